@@ -1,0 +1,9 @@
+/*
+ * Two states, BUSCANDO and ACEITO, with no labels or transition helper.
+ */
+package com.example.data
+
+enum class StatusChamadoSos {
+    BUSCANDO,
+    ACEITO
+}

@@ -1,0 +1,12 @@
+/*
+ * Enumerates the five showroom menu sections; their ordinals follow declaration order.
+ */
+package com.example.ui.components
+
+private enum class ShowroomMenuSection {
+    CARROCERIA,
+    DECAIS,
+    PINCAS,
+    UNDERGLOW,
+    RAIO_X
+}

@@ -1,0 +1,257 @@
+/*
+ * Renders the garage screen body, choosing between a landscape showroom and a portrait scrolling
+ * column from the constraints measured by the enclosing BoxWithConstraints. UI state lives in
+ * MutableState holders owned by the caller: the active sub tab, the shop category and the
+ * fullscreen flag are read and written here directly, while data changes leave through the
+ * callback parameters. In portrait, the sub tab value decides whether the points shop or the
+ * telemetry items (oil, system grid, selected part) are emitted. Picking a system from the
+ * landscape showroom also forces the sub tab to telemetry.
+ */
+package com.example.ui.screens
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Palette
+import androidx.compose.material.icons.filled.Radar
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.example.data.CarroceriaVisual
+import com.example.data.CategoriaLoja
+import com.example.data.ItemLojaGaragem
+import com.example.data.PecaRaioX
+import com.example.data.SistemaRaioX
+import com.example.ui.MecanicoLivreUiState
+import com.example.ui.components.GarageShowroomLandscape
+import com.example.ui.components.HudCard
+import com.example.ui.theme.branco
+import com.example.ui.theme.bordaClaro
+import com.example.ui.theme.canvasClaro
+import com.example.ui.theme.cinzaNevoa
+import com.example.ui.theme.soraFont
+import com.example.ui.theme.textoPrincipalClaro
+
+/**
+ * The BoxWithConstraintsScope receiver supplies maxWidth and maxHeight. The parts list, verified
+ * count, oil part and selected part arrive already computed and are not derived from state here.
+ */
+@Composable
+private fun BoxWithConstraintsScope.GarageScreenContent(
+    state: MecanicoLivreUiState,
+    onToggleXRay: (Boolean) -> Unit,
+    onSelectSystem: (SistemaRaioX) -> Unit,
+    activeSubTab: MutableState<GarageSubTab>,
+    onSelectCarroceria: (CarroceriaVisual) -> Unit,
+    onPurchaseOrEquipItem: (ItemLojaGaragem) -> Unit,
+    onActionFromTelemetry: (String) -> Unit,
+    isFullscreenGarageOpen: MutableState<Boolean>,
+    pecas: List<PecaRaioX>,
+    verifiedCount: Int,
+    activeShopCategory: MutableState<CategoriaLoja>,
+    oleoPeca: PecaRaioX?,
+    selectedPeca: PecaRaioX?
+) {
+    // Wide landscape screens use the split showroom layout instead of the scrolling list
+    val isLandscapeSplit = maxWidth > maxHeight && maxWidth >= 560.dp
+
+    // For example, 800x400 dp takes the split layout, 500x300 dp falls back to the list because it
+    // is under 560 dp wide, and 600x900 dp is portrait.
+    if (isLandscapeSplit) {
+        // Reading the holder during composition makes this scope recompose when the flag changes.
+        // This branch can only set it to true, through onOpenFullscreen, and nothing in this
+        // function sets it back to false.
+        val isFullscreen = isFullscreenGarageOpen.value
+        
+        // Only the portrait branch uses the parts list, verified count, oil part, selected part
+        // and shop category. Here the system callback is wrapped so the sub tab is left on
+        // telemetry for the portrait layout.
+        GarageShowroomLandscape(
+            state = state,
+            isFullscreen = isFullscreen,
+            onToggleXRay = onToggleXRay,
+            onSelectSystem = { sistema ->
+                onSelectSystem(sistema)
+                activeSubTab.value = GarageSubTab.TELEMETRIA
+            },
+            onSelectCarroceria = onSelectCarroceria,
+            onPurchaseOrEquipItem = onPurchaseOrEquipItem,
+            onActionFromTelemetry = onActionFromTelemetry,
+            onOpenFullscreen = { isFullscreenGarageOpen.value = true },
+            modifier = Modifier.fillMaxSize()
+        )
+    } else {
+        LazyColumn(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(canvasClaro),
+            contentPadding = PaddingValues(start = 14.dp, top = 6.dp, end = 14.dp, bottom = 18.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp)
+        ) {
+            // The showroom section receives the sub tab and fullscreen holders themselves, not
+            // their values, so it can write to them as well as read them.
+            item {
+                GarageShowroomSection(
+                    state = state,
+                    pecas = pecas,
+                    onSelectSystem = onSelectSystem,
+                    activeSubTab = activeSubTab,
+                    isFullscreenGarageOpen = isFullscreenGarageOpen,
+                    onToggleXRay = onToggleXRay,
+                    onSelectCarroceria = onSelectCarroceria
+                )
+            }
+
+            item {
+                HudCard(
+                    modifier = Modifier.fillMaxWidth(),
+                    containerColor = branco,
+                    borderColor = bordaClaro,
+                    cornerRadius = 18.dp
+                ) {
+                    HudVerifiedSummary(
+                        verifiedCount = verifiedCount,
+                        state = state
+                    )
+                }
+            }
+
+            // A 999 dp corner radius is larger than half the row height, so both ends are fully
+            // rounded. Each tab has weight 1f, which gives the two tabs equal widths. The test
+            // tags let UI tests locate each tab.
+            item {
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .clip(RoundedCornerShape(999.dp))
+                        .background(cinzaNevoa)
+                        .padding(4.dp),
+                    horizontalArrangement = Arrangement.spacedBy(4.dp),
+                    verticalAlignment = Alignment.Top
+                ) {
+                    GarageEditorialSubTab(
+                        label = "Telemetria",
+                        icon = Icons.Filled.Radar,
+                        selected = activeSubTab.value == GarageSubTab.TELEMETRIA,
+                        onClick = { activeSubTab.value = GarageSubTab.TELEMETRIA },
+                        modifier = Modifier
+                            .weight(1f)
+                            .testTag("garage_subtab_telemetry")
+                    )
+                    GarageEditorialSubTab(
+                        label = "Loja de Pontos",
+                        icon = Icons.Filled.Palette,
+                        selected = activeSubTab.value == GarageSubTab.LOJA,
+                        onClick = { activeSubTab.value = GarageSubTab.LOJA },
+                        modifier = Modifier
+                            .weight(1f)
+                            .testTag("garage_subtab_shop")
+                    )
+                }
+            }
+
+            // Only one of these branches is emitted, so the shop panel and the telemetry items
+            // never appear together. Writing activeSubTab rebuilds the list contents.
+            if (activeSubTab.value == GarageSubTab.LOJA) {
+                item {
+                    // The points balance comes from the active vehicle. Changing the category only
+                    // writes the local holder, and the item list is passed through unchanged.
+                    EditorialPointsShopPanel(
+                        points = state.activeVeiculo.pontosGaragem,
+                        activeCategory = activeShopCategory.value,
+                        onCategoryChange = { activeShopCategory.value = it },
+                        items = state.lojaItens,
+                        activeCustomizacao = state.activeCustomizacao,
+                        onPurchaseOrEquipItem = { lojaItem ->
+                            if (state.isXRayActive && lojaItem.categoria == CategoriaLoja.DECAIS) {
+                                // When X-ray is active and the item is a decal, X-ray is switched
+                                // off first, and only then is the purchase or equip callback
+                                // invoked. Items in other categories skip this step.
+                                onToggleXRay(false)
+                            }
+                            onPurchaseOrEquipItem(lojaItem)
+                        }
+                    )
+                }
+            } else {
+                item {
+                    // The oil part may be null. The section also receives the sub tab holder, so
+                    // it can change the active tab.
+                    OilMaintenanceSection(
+                        oleoPeca = oleoPeca,
+                        state = state,
+                        onSelectSystem = onSelectSystem,
+                        activeSubTab = activeSubTab
+                    )
+                }
+
+                item {
+                    Column(
+                        verticalArrangement = Arrangement.spacedBy(8.dp),
+                        modifier = Modifier
+                    ) {
+                        Text(
+                            "Sistemas monitorados",
+                            color = textoPrincipalClaro,
+                            fontSize = 15.sp,
+                            fontFamily = soraFont,
+                            fontWeight = FontWeight.Bold
+                        )
+
+                        // Parts are laid out two per row. For example, 5 parts give rows of 2, 2
+                        // and 1, and the lone tile fills the whole width because it is the only
+                        // weighted child in its row. An empty list leaves just the heading.
+                        pecas.chunked(2).forEach { rowPecas ->
+                            Row(
+                                modifier = Modifier.fillMaxWidth(),
+                                horizontalArrangement = Arrangement.spacedBy(9.dp),
+                                verticalAlignment = Alignment.Top
+                            ) {
+                                rowPecas.forEach { peca ->
+                                    val selected = peca.sistema == state.selectedSistemaRaioX
+                                    // A tile click only forwards the system. Unlike the landscape
+                                    // wrapper, it does not touch the sub tab, which is already
+                                    // telemetry in this branch.
+                                    EditorialSpecTile(
+                                        peca = peca,
+                                        selected = selected,
+                                        onClick = {
+                                            onSelectSystem(peca.sistema)
+                                        },
+                                        modifier = Modifier.weight(1f)
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+
+                item {
+                    // A null selected part is passed through as is, and SelectedPecaSection
+                    // decides what to show in that case.
+                    SelectedPecaSection(
+                        peca = selectedPeca,
+                        state = state,
+                        onActionFromTelemetry = onActionFromTelemetry
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+/*
+ * Names two file-private sub-tab states, TELEMETRIA and LOJA.
+ */
+package com.example.ui.screens
+
+private enum class GarageSubTab { TELEMETRIA, LOJA }
