@@ -106,15 +106,15 @@ object MockDb {
     val chamadosSosIniciais = listOf(
         ChamadoSos(
             id = "sos_demo_01",
-            numeroOs = "SOS-882",
-            placaVeiculo = "FGT-9C44",
-            veiculoNome = "Honda Civic Touring 1.5T",
+            codigo = "SOS-882",
+            veiculoId = "FGT-9C44",
+            modeloVeiculo = "Honda Civic Touring 1.5T",
             ocorrencia = OcorrenciaSos.BATERIA,
-            localizacao = "Av. Rebouças, 1840 — Pinheiros, SP",
+            enderecoGps = "Av. Rebouças, 1840 — Pinheiros, SP",
             coordenadas = "-23.5642, -46.6789",
-            porcentagemBateria = 69.0,
+            taxaDeslocamentoPix = 69.0,
             status = StatusChamadoSos.BUSCANDO,
-            tempoDecorrido = "Há 3 min"
+            horario = "Há 3 min"
         )
     )
 
@@ -154,16 +154,16 @@ object MockDb {
     val customizacoesIniciais = mapOf(
         "KHT-8A12" to CustomizacaoVeiculo(
             carroceria = CarroceriaTipo.SMASHCAR_HATCH,
-            pincaCorId = "pinca_laranja",
-            decalId = "decal_padrao",
-            underglowId = "glow_nitro"
+            pincaItemId = "pinca_laranja",
+            decalItemId = "decal_padrao",
+            underglowItemId = "glow_nitro"
         ),
         "BRA-2E19" to CustomizacaoVeiculo(
             carroceria = CarroceriaTipo.STREET_COUPE,
-            pincaCorId = "pinca_nitro",
-            decalId = "decal_faixas",
-            underglowId = "glow_ciano",
-            coresDesbloqueadas = setOf(
+            pincaItemId = "pinca_nitro",
+            decalItemId = "decal_faixas",
+            underglowItemId = "glow_ciano",
+            itensDesbloqueados = setOf(
                 "pinca_prata",
                 "pinca_laranja",
                 "pinca_nitro",
@@ -175,9 +175,9 @@ object MockDb {
         ),
         "FGT-9C44" to CustomizacaoVeiculo(
             carroceria = CarroceriaTipo.TOURING_SEDAN,
-            pincaCorId = "pinca_prata",
-            decalId = "decal_padrao",
-            underglowId = "glow_nitro"
+            pincaItemId = "pinca_prata",
+            decalItemId = "decal_padrao",
+            underglowItemId = "glow_nitro"
         )
     )
 
@@ -191,50 +191,50 @@ object MockDb {
         ProjetinhoPost(
             id = "proj_1",
             autorNome = "Paulo Rezende",
-            veiculoNome = "Chevrolet Onix 1.0 Turbo",
-            placaVeiculo = "KHT-8A12",
+            veiculoModelo = "Chevrolet Onix 1.0 Turbo",
+            veiculoPlaca = "KHT-8A12",
             titulo = "Upgrade de Freios Cerâmicos + Discos Ventilados",
-            descricaoProblema = "Pastilhas chiando no fim da vida • Orçamento tradicional R$ 735",
-            descricaoSolucao = "Freio progressivo sem ruído • Selo Raio-X Verificado 96%",
-            ingredientesML = "Kit Pastilhas Cerâmicas + Discos Fremax (ML Full)",
-            oficinaMecanica = "Apex Tech Auto Center",
-            custoTotal = 245.0,
-            economiaML = 33,
-            pontosGanhados = 250,
+            antesResumo = "Pastilhas chiando no fim da vida • Orçamento tradicional R$ 735",
+            depoisResumo = "Freio progressivo sem ruído • Selo Raio-X Verificado 96%",
+            pecaCompradaMl = "Kit Pastilhas Cerâmicas + Discos Fremax (ML Full)",
+            oficinaNome = "Apex Tech Auto Center",
+            economiaReais = 245.0,
+            economiaPercent = 33,
+            pontosGanhos = 250,
             curtidas = 42,
-            tempoPostagem = "Há 2h"
+            tempoAtras = "Há 2h"
         ),
         ProjetinhoPost(
             id = "proj_2",
             autorNome = "Beatriz Antunes",
-            veiculoNome = "VW Polo GTS 250 TSI",
-            placaVeiculo = "BRA-2E19",
+            veiculoModelo = "VW Polo GTS 250 TSI",
+            veiculoPlaca = "BRA-2E19",
             titulo = "Kit Suspensão Esportiva + Amortecedores Novos",
-            descricaoProblema = "Batendo seco em lombada • Cotação concessionária R$ 1.190",
-            descricaoSolucao = "Estabilidade absurda em curva • M.O. tabelada sem surpresa",
-            ingredientesML = "Par Amortecedores Cofap Turbogás + Batentes (ML)",
-            oficinaMecanica = "TorqueAlto Performance",
-            custoTotal = 430.0,
-            economiaML = 36,
-            pontosGanhados = 250,
+            antesResumo = "Batendo seco em lombada • Cotação concessionária R$ 1.190",
+            depoisResumo = "Estabilidade absurda em curva • M.O. tabelada sem surpresa",
+            pecaCompradaMl = "Par Amortecedores Cofap Turbogás + Batentes (ML)",
+            oficinaNome = "TorqueAlto Performance",
+            economiaReais = 430.0,
+            economiaPercent = 36,
+            pontosGanhos = 250,
             curtidas = 67,
-            tempoPostagem = "Há 5h"
+            tempoAtras = "Há 5h"
         ),
         ProjetinhoPost(
             id = "proj_3",
             autorNome = "Diego Carvalho",
-            veiculoNome = "Honda Civic Touring 1.5T",
-            placaVeiculo = "FGT-9C44",
+            veiculoModelo = "Honda Civic Touring 1.5T",
+            veiculoPlaca = "FGT-9C44",
             titulo = "Revisão Completa Óleo 0W20 + Filtros Premium",
-            descricaoProblema = "Óleo vencido há 6 meses • Oficina cobrou R$ 480 no pacote",
-            descricaoSolucao = "Motor silencioso e econômico • Prontuário atualizado na placa",
-            ingredientesML = "Kit 4L Óleo Sintético + 4 Filtros Mahle (ML)",
-            oficinaMecanica = "Horizonte Garage Pro",
-            custoTotal = 180.0,
-            economiaML = 38,
-            pontosGanhados = 150,
+            antesResumo = "Óleo vencido há 6 meses • Oficina cobrou R$ 480 no pacote",
+            depoisResumo = "Motor silencioso e econômico • Prontuário atualizado na placa",
+            pecaCompradaMl = "Kit 4L Óleo Sintético + 4 Filtros Mahle (ML)",
+            oficinaNome = "Horizonte Garage Pro",
+            economiaReais = 180.0,
+            economiaPercent = 38,
+            pontosGanhos = 150,
             curtidas = 29,
-            tempoPostagem = "Ontem"
+            tempoAtras = "Ontem"
         )
     )
 }

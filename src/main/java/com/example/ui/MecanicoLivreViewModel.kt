@@ -5,7 +5,7 @@
  * advancing their status, and SOS calls. Each action that awards or spends points finds the
  * vehicle by id in the veiculos list and rebuilds that list with a new pontosGaragem. Two counters
  * kept outside the state number new order and SOS codes. A single coroutine job auto-accepts the
- * latest SOS call after a delay unless it is cancelled first. Many actions set globalToast, which
+ * latest SOS call after a delay unless it is cancelled first. Many actions set feedbackBanner, which
  * stays until replaced or cleared by dismissFeedback.
  */
 package com.example.ui
@@ -95,7 +95,7 @@ class MecanicoLivreViewModel : ViewModel() {
             currentState.copy(
                 appMode = nextMode,
                 activeTab = nextTab,
-                globalToast = if (nextMode == AppMode.OFICINA) "Modo Oficina ativado • Painel Apex Tech Auto Center" else "Modo Motorista ativado • Garagem ${currentState.activeVeiculo.id}"
+                feedbackBanner = if (nextMode == AppMode.OFICINA) "Modo Oficina ativado • Painel Apex Tech Auto Center" else "Modo Motorista ativado • Garagem ${currentState.activeVeiculo.id}"
             )
         }
     }
@@ -111,7 +111,7 @@ class MecanicoLivreViewModel : ViewModel() {
             if (selectedVeiculo != null) {
                 currentState.copy(
                     activeVeiculoId = veiculoId,
-                    globalToast = "Prontuário carregado: ${selectedVeiculo.modelo} ($veiculoId)"
+                    feedbackBanner = "Prontuário carregado: ${selectedVeiculo.modelo} ($veiculoId)"
                 )
             } else {
                 currentState
@@ -132,7 +132,7 @@ class MecanicoLivreViewModel : ViewModel() {
             
             currentState.copy(
                 customizacoesPorVeiculo = currentState.customizacoesPorVeiculo + (currentState.activeVeiculoId to nextCustom),
-                globalToast = "Carroceria 3D alterada para ${carroceria.label}"
+                feedbackBanner = "Carroceria 3D alterada para ${carroceria.label}"
             )
         }
     }
@@ -156,7 +156,7 @@ class MecanicoLivreViewModel : ViewModel() {
                     // Rejects the purchase without changing vehicles or customisation; e.g. 80
                     // points against a 200-point item reports 120 missing.
                     return@update currentState.copy(
-                        globalToast = "Saldo insuficiente: faltam ${item.precoPontos - veiculoOwner.pontosGaragem} PTS para ${item.nome}."
+                        feedbackBanner = "Saldo insuficiente: faltam ${item.precoPontos - veiculoOwner.pontosGaragem} PTS para ${item.nome}."
                     )
                 }
                 
@@ -173,28 +173,28 @@ class MecanicoLivreViewModel : ViewModel() {
                 // Each category fills its own slot, so equipping a DECAIS item leaves the chosen
                 // PINCAS and UNDERGLOW items in place.
                 val nextCustom = when (item.categoria) {
-                    CategoriaLoja.PINCAS -> currentCustom.copy(pinçasId = item.id, itensDesbloqueados = unlockedSet)
-                    CategoriaLoja.DECAIS -> currentCustom.copy(decaisId = item.id, itensDesbloqueados = unlockedSet)
-                    CategoriaLoja.UNDERGLOW -> currentCustom.copy(underglowId = item.id, itensDesbloqueados = unlockedSet)
+                    CategoriaLoja.PINCAS -> currentCustom.copy(pincaItemId = item.id, itensDesbloqueados = unlockedSet)
+                    CategoriaLoja.DECAIS -> currentCustom.copy(decalItemId = item.id, itensDesbloqueados = unlockedSet)
+                    CategoriaLoja.UNDERGLOW -> currentCustom.copy(underglowItemId = item.id, itensDesbloqueados = unlockedSet)
                 }
                 
                 return@update currentState.copy(
                     veiculos = updatedVeiculos,
                     customizacoesPorVeiculo = currentState.customizacoesPorVeiculo + (veiculoOwner.id to nextCustom),
-                    globalToast = "${item.nome} desbloqueado por ${item.precoPontos} PTS e aplicado na Garagem 3D!"
+                    feedbackBanner = "${item.nome} desbloqueado por ${item.precoPontos} PTS e aplicado na Garagem 3D!"
                 )
             } else {
                 // JÁ POSSUI (OU É GRÁTIS), APENAS EQUIPAR NO SEU ESPAÇO CORRETO
                 val unlockedSet = currentCustom.itensDesbloqueados + item.id
                 // Same slot mapping as the purchase path, but without touching the points balance.
                 val nextCustom = when (item.categoria) {
-                    CategoriaLoja.PINCAS -> currentCustom.copy(pinçasId = item.id, itensDesbloqueados = unlockedSet)
-                    CategoriaLoja.DECAIS -> currentCustom.copy(decaisId = item.id, itensDesbloqueados = unlockedSet)
-                    CategoriaLoja.UNDERGLOW -> currentCustom.copy(underglowId = item.id, itensDesbloqueados = unlockedSet)
+                    CategoriaLoja.PINCAS -> currentCustom.copy(pincaItemId = item.id, itensDesbloqueados = unlockedSet)
+                    CategoriaLoja.DECAIS -> currentCustom.copy(decalItemId = item.id, itensDesbloqueados = unlockedSet)
+                    CategoriaLoja.UNDERGLOW -> currentCustom.copy(underglowItemId = item.id, itensDesbloqueados = unlockedSet)
                 }
                 return@update currentState.copy(
                     customizacoesPorVeiculo = currentState.customizacoesPorVeiculo + (veiculoOwner.id to nextCustom),
-                    globalToast = "${item.nome} equipado na Garagem 3D (${veiculoOwner.id})"
+                    feedbackBanner = "${item.nome} equipado na Garagem 3D (${veiculoOwner.id})"
                 )
             }
         }
@@ -239,16 +239,16 @@ class MecanicoLivreViewModel : ViewModel() {
                 veiculoModelo = veiculoOwner.modelo,
                 veiculoPlaca = veiculoOwner.id,
                 titulo = titulo.ifBlank { "Upgrade verificado no ${veiculoOwner.modelo}" },
-                antes = antes.ifBlank { "Peça desgastada • Cotação alta na oficina comum" },
-                depois = depois.ifBlank { "Instalado com mão de obra tabelada e selo Raio-X" },
-                pecaComprada = pecaComprada.ifBlank { currentState.selectedServico.nome },
-                oficinaInstaladora = "Apex Tech Auto Center",
+                antesResumo = antes.ifBlank { "Peça desgastada • Cotação alta na oficina comum" },
+                depoisResumo = depois.ifBlank { "Instalado com mão de obra tabelada e selo Raio-X" },
+                pecaCompradaMl = pecaComprada.ifBlank { currentState.selectedServico.nome },
+                oficinaNome = "Apex Tech Auto Center",
                 economiaReais = economia.coerceAtLeast(50.0),
                 34,
                 100,
                 curtidas = 1,
                 curtidoPeloUsuario = true,
-                dataPublicacao = "Agora"
+                tempoAtras = "Agora"
             )
             
             // BONIFICAR CHASSI COM +100 PTS GARAGEM POR POSTAR
@@ -263,7 +263,7 @@ class MecanicoLivreViewModel : ViewModel() {
             currentState.copy(
                 veiculos = updatedVeiculos,
                 projetinhos = listOf(novoPost) + currentState.projetinhos,
-                globalToast = "Projetinho publicado na Comunidade! +100 PTS creditados."
+                feedbackBanner = "Projetinho publicado na Comunidade! +100 PTS creditados."
             )
         }
     }
@@ -313,7 +313,7 @@ class MecanicoLivreViewModel : ViewModel() {
      * PASSO 8: FILTRAR LISTA DE PARCEIROS POR ESPECIALIDADE
      */
     fun selectSpecialtyFilter(specialty: String) {
-        _uiState.update { it.copy(filterSpecialty = specialty) }
+        _uiState.update { it.copy(filtroEspecialidade = specialty) }
     }
 
     /**
@@ -331,7 +331,7 @@ class MecanicoLivreViewModel : ViewModel() {
             
             currentState.copy(
                 veiculos = updatedVeiculos,
-                globalToast = "+150 PTS creditados! Link ML aberto para ${currentState.selectedServico.nome}."
+                feedbackBanner = "+150 PTS creditados! Link ML aberto para ${currentState.selectedServico.nome}."
             )
         }
     }
@@ -359,12 +359,12 @@ class MecanicoLivreViewModel : ViewModel() {
                 veiculoId = currentState.activeVeiculoId,
                 oficinaId = oficina.id,
                 oficinaNome = oficina.nome,
-                servicoNome = servico.nome,
+                servico = servico.nome,
                 sistemaRaioX = servico.sistemaRaioX,
                 valorMaoDeObra = servico.maoDeObraFixa,
-                valorEconomizadoKit = economia,
+                economiaEstimada = economia,
                 status = StatusOrdemServico.AGENDADO,
-                prazoConcluido = "$dataSelecionada • $horarioSelecionado"
+                data = "$dataSelecionada • $horarioSelecionado"
             )
             
             val updatedVeiculos = currentState.veiculos.map { v ->
@@ -381,7 +381,7 @@ class MecanicoLivreViewModel : ViewModel() {
                 ordensServico = listOf(novaOs) + currentState.ordensServico,
                 activeTab = swapToOrders,
                 appMode = AppMode.MOTORISTA,
-                globalToast = "OS $codigo confirmada ($dataSelecionada às $horarioSelecionado) • +100 PTS"
+                feedbackBanner = "OS $codigo confirmada ($dataSelecionada às $horarioSelecionado) • +100 PTS"
             )
         }
     }
@@ -399,7 +399,7 @@ class MecanicoLivreViewModel : ViewModel() {
     fun selectSistemaRaioX(sistema: SistemaRaioX) {
         // Choosing a system always turns X-ray mode on so the chosen system is visible.
         _uiState.update { currentState ->
-            currentState.copy(selectedRaioXSistema = sistema, isXRayActive = true)
+            currentState.copy(selectedSistemaRaioX = sistema, isXRayActive = true)
         }
     }
 
@@ -418,10 +418,10 @@ class MecanicoLivreViewModel : ViewModel() {
             currentState.copy(
                 selectedServicoId = servicoRelacionado.id,
                 precoPecaMlInput = servicoRelacionado.precoSugeridoMl.toInt().toString(),
-                globalToast = "Simulador carregado para ${peca.sistema.label} (${currentState.activeVeiculoId})",
+                feedbackBanner = "Simulador carregado para ${peca.sistema.label} (${currentState.activeVeiculoId})",
                 appMode = AppMode.MOTORISTA,
                 activeTab = BottomTab.INICIO,
-                filterSpecialty = servicoRelacionado.categoria
+                filtroEspecialidade = servicoRelacionado.categoria
             )
         }
     }
@@ -445,7 +445,7 @@ class MecanicoLivreViewModel : ViewModel() {
             val nextIndex = (currentState.gpsIndex + 1) % MockDb.enderecosGpsSimulados.size
             currentState.copy(
                 gpsIndex = nextIndex,
-                globalToast = "GPS calibrado: ${MockDb.enderecosGpsSimulados[nextIndex].first}"
+                feedbackBanner = "GPS calibrado: ${MockDb.enderecosGpsSimulados[nextIndex].first}"
             )
         }
     }
@@ -470,13 +470,13 @@ class MecanicoLivreViewModel : ViewModel() {
                 id = chamadoIdParaAutoAccept,
                 codigo = codigo,
                 veiculoId = veiculo.id,
-                veiculoModelo = veiculo.modelo,
+                modeloVeiculo = veiculo.modelo,
                 ocorrencia = currentState.selectedOcorrenciaSos,
-                gpsEndereco = currentState.currentGpsPair.first,
-                gpsRef = currentState.currentGpsPair.second,
-                taxaTotalPix = 69.0,
+                enderecoGps = currentState.currentGpsPair.first,
+                coordenadas = currentState.currentGpsPair.second,
+                taxaDeslocamentoPix = 69.0,
                 status = StatusChamadoSos.BUSCANDO,
-                dataCriacao = "Agora"
+                horario = "Agora"
             )
             
             // The new call goes to the front of the list and becomes the driver's active SOS,
@@ -484,7 +484,7 @@ class MecanicoLivreViewModel : ViewModel() {
             currentState.copy(
                 chamadosSos = listOf(novoChamado) + currentState.chamadosSos,
                 activeDriverSosId = chamadoIdParaAutoAccept,
-                globalToast = "Chamado $codigo disparado! Buscando mecânico parceiro próximo..."
+                feedbackBanner = "Chamado $codigo disparado! Buscando mecânico parceiro próximo..."
             )
         }
         
@@ -536,7 +536,7 @@ class MecanicoLivreViewModel : ViewModel() {
             currentState.copy(
                 chamadosSos = updatedChamados,
                 activeDriverSosId = null,
-                globalToast = feedbackMsg
+                feedbackBanner = feedbackMsg
             )
         }
     }
@@ -559,11 +559,11 @@ class MecanicoLivreViewModel : ViewModel() {
                 if (sos.id == chamadoId) {
                     sos.copy(
                         status = StatusChamadoSos.ACEITO,
-                        mecanicoNome = "Apex Tech Auto Center",
-                        mecanicoTecnico = "Rafael Monteiro",
-                        mecanicoDistanciaKm = 1.4,
+                        oficinaAtribuida = "Apex Tech Auto Center",
+                        mecanicoNome = "Rafael Monteiro",
+                        distanciaKm = 1.4,
                         etaMinutos = (sos.ocorrencia.tempoMedioMin - 3).coerceAtLeast(10),
-                        telefoneMecanico = "(00) 90000-0000"
+                        telefoneContato = "(00) 90000-0000"
                     )
                 } else {
                     sos
@@ -583,7 +583,7 @@ class MecanicoLivreViewModel : ViewModel() {
             
             currentState.copy(
                 chamadosSos = updatedChamados,
-                globalToast = toastMsg
+                feedbackBanner = toastMsg
             )
         }
     }
@@ -597,7 +597,7 @@ class MecanicoLivreViewModel : ViewModel() {
         _uiState.update { currentState ->
             val mecanicoNome = currentState.activeDriverSos?.mecanicoNome ?: "o mecânico"
             currentState.copy(
-                globalToast = "Mensagem enviada para $mecanicoNome: \"$message\""
+                feedbackBanner = "Mensagem enviada para $mecanicoNome: \"$message\""
             )
         }
     }
@@ -632,10 +632,10 @@ class MecanicoLivreViewModel : ViewModel() {
                     if (raio.veiculoId == ordem.veiculoId && raio.sistema == ordem.sistemaRaioX) {
                         raio.copy(
                             status = StatusPecaRaioX.VERIFICADO,
-                            healthPercent = 100,
-                            dataInstalacao = "Hoje (${ordem.codigoOs})",
-                            oficinaInstala = ordem.oficinaNome,
-                            quilometragemAtual = "10.000 km"
+                            saudePercent = 100,
+                            ultimaTroca = "Hoje (${ordem.codigoOs})",
+                            oficinaNome = ordem.oficinaNome,
+                            proximaRevisaoKm = "10.000 km"
                         )
                     } else raio
                 }
@@ -643,8 +643,8 @@ class MecanicoLivreViewModel : ViewModel() {
                 // Fornecer recompensa ao motorista (+250 PTS por OS concluída)
                 updatedVeiculos = currentState.veiculos.map { v ->
                     if (v.id == ordem.veiculoId) {
-                        // Completion credits 250 points and marks the vehicle as connected.
-                        v.copy(pontosGaragem = v.pontosGaragem + 250, isConectadoDB = true)
+                        // Completion credits 250 points and marks its revision as up to date.
+                        v.copy(pontosGaragem = v.pontosGaragem + 250, revisaoEmDia = true)
                     } else v
                 }
                 toastMsg = "OS ${ordem.codigoOs} CONCLUÍDA! Raio-X de ${ordem.veiculoId} selado (+250 PTS)."
@@ -656,13 +656,13 @@ class MecanicoLivreViewModel : ViewModel() {
                 ordensServico = updatedOrdens,
                 pecasRaioX = updatedPecasRaioX,
                 veiculos = updatedVeiculos,
-                globalToast = toastMsg
+                feedbackBanner = toastMsg
             )
         }
     }
 
     fun dismissFeedback() {
-        // Clears the current message; the next action that sets globalToast shows a new one.
-        _uiState.update { it.copy(globalToast = null) }
+        // Clears the current message; the next action that sets feedbackBanner shows a new one.
+        _uiState.update { it.copy(feedbackBanner = null) }
     }
 }
