@@ -1,7 +1,7 @@
 package com.example.ui.components
 
 /** Posição de um callout na tela e o ponto onde a linha de conexão se liga a ele. */
-private data class CalloutSlot(
+data class CalloutSlot(
     val leftPx: Float,
     val topPx: Float,
     val connectX: Float,

@@ -10,7 +10,7 @@ import com.example.data.SistemaRaioX
  * Presets de câmera da cena 3D, identificados por [jsKey]. MOTOR/FREIOS/SUSPENSAO
  * estão ligados ao sistema de mesmo nome via [linkedSystem].
  */
-private enum class CameraPreset(val jsKey: String, val label: String, val linkedSystem: SistemaRaioX? = null) {
+enum class CameraPreset(val jsKey: String, val label: String, val linkedSystem: SistemaRaioX? = null) {
     /**
      * SHOWROOM and FRENTE leave linkedSystem at its null default, so no system points to them.
      */

@@ -6,7 +6,7 @@ package com.example.ui.components
 import androidx.compose.ui.geometry.Offset
 import com.example.data.PecaRaioX
 
-private data class ResolvedCallout(
+data class ResolvedCallout(
     val peca: PecaRaioX,
     val anchor: Offset,
     val slot: CalloutSlot

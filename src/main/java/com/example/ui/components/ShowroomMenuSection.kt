@@ -3,7 +3,7 @@
  */
 package com.example.ui.components
 
-private enum class ShowroomMenuSection {
+enum class ShowroomMenuSection {
     CARROCERIA,
     DECAIS,
     PINCAS,

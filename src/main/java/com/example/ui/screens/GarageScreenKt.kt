@@ -47,6 +47,18 @@ import com.example.ui.theme.canvasClaro
 import com.example.ui.theme.cinzaNevoa
 import com.example.ui.theme.soraFont
 import com.example.ui.theme.textoPrincipalClaro
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.filled.OilBarrel
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.Color
+import com.example.ui.theme.ambarSurface
+import com.example.ui.theme.interFont
+import com.example.ui.theme.statusAmbar
+import com.example.ui.theme.textoSecundarioClaro
+import com.example.ui.theme.verdeProfundo
 
 /**
  * The BoxWithConstraintsScope receiver supplies maxWidth and maxHeight. The parts list, verified
@@ -252,6 +264,198 @@ private fun BoxWithConstraintsScope.GarageScreenContent(
                     )
                 }
             }
+        }
+    }
+}
+
+/*
+ * Draws a card body that reports how much oil life remains. The caller supplies the percentage, a
+ * colour, an animated fill fraction and the oil part record, and nothing is computed here, so the
+ * number and the bar width agree only if the caller derives both from the same value. The one
+ * colour tints both the percentage label and the gauge fill, so both readouts show the same status
+ * colour.
+ */
+// Content of the editorial oil-life card: title row with the remaining percentage,
+// the animated fill gauge and the detail / next-revision line.
+@Composable
+private fun editorialOilLifeCardContent(
+    percent: Int,
+    gaugeColor: Color,
+    animatedFill: State<Float>,
+    oleoPeca: PecaRaioX
+) {
+    // Padding of 13 dp surrounds three stacked rows spaced 8 dp apart: the header, the gauge and
+    // the footer.
+    Column(
+        modifier = Modifier.padding(13.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp)
+    ) {
+        // SpaceBetween pushes the icon-and-title group to the start and the percentage label to
+        // the end.
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Row(
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.spacedBy(7.dp)
+            ) {
+                // A 28 dp amber tile with rounded corners frames the 15 dp icon.
+                Box(
+                    modifier = Modifier
+                        .size(28.dp)
+                        .clip(RoundedCornerShape(9.dp))
+                        .background(ambarSurface),
+                    contentAlignment = Alignment.Center
+                ) {
+                    Icon(
+                        imageVector = Icons.Filled.OilBarrel,
+                        contentDescription = "Vida \u00fatil do \u00f3leo",
+                        modifier = Modifier.size(15.dp),
+                        tint = statusAmbar
+                    )
+                }
+                Text(
+                    text = "Vida \u00fatil do \u00f3leo",
+                    color = textoPrincipalClaro,
+                    fontSize = 12.sp,
+                    fontWeight = FontWeight.Bold,
+                    fontFamily = soraFont
+                )
+            }
+            // The Int is printed as given, so 62 becomes "62% restante".
+            Text(
+                text = "$percent% restante",
+                color = gaugeColor,
+                fontSize = 12.sp,
+                fontWeight = FontWeight.Bold,
+                fontFamily = interFont
+            )
+        }
+        // The grey 8 dp track uses the default top-start alignment of Box, so the fill grows from
+        // the leading edge.
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(8.dp)
+                .clip(RoundedCornerShape(4.dp))
+                .background(cinzaNevoa)
+        ) {
+            // Reading animatedFill.value here recomposes this bar each time the state changes. A
+            // fraction of 0.4 gives a fill 40% of the track width. Clipping with the same 4 dp
+            // radius rounds the fill's ends to match the track.
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth(animatedFill.value)
+                    .height(8.dp)
+                    .clip(RoundedCornerShape(4.dp))
+                    .background(gaugeColor)
+            )
+        }
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceBetween
+        ) {
+            // The footer puts the part detail at the start and the next-revision distance at the
+            // end.
+            Text(
+                text = oleoPeca.componenteDetalhe,
+                color = textoSecundarioClaro,
+                fontSize = 10.sp,
+                fontFamily = interFont
+            )
+            // The revision value is joined by string concatenation, so it appears in its own
+            // string form after the "Próx.: " prefix.
+            Text(
+                text = "Pr\u00f3x.: " + oleoPeca.proximaRevisaoKm,
+                color = verdeProfundo,
+                fontSize = 10.sp,
+                fontWeight = FontWeight.SemiBold,
+                fontFamily = interFont
+            )
+        }
+    }
+}
+
+/*
+ * Draws the inner content of one part tile on the garage screen: a header row with a tinted system
+ * icon and the part's health percentage, then the system name and a two-state status line. The
+ * caller supplies the icon background, the accent color and the verified flag, so the tile holds
+ * no state of its own and reads only peca.sistema and peca.saudePercent.
+ */
+/**
+ * Must be called from composable code; accent tints the icon, the percentage and the status text,
+ * so all three always share one color.
+ */
+@Composable
+private fun EditorialSpecTileContent(
+    iconBg: Color,
+    peca: PecaRaioX,
+    accent: Color,
+    isVerified: Boolean
+) {
+    Column(
+        modifier = Modifier.padding(12.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+        horizontalAlignment = Alignment.Start
+    ) {
+        // SpaceBetween across the full width puts the icon box at the start edge and the
+        // percentage at the end edge.
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // Icone rounded 10dp
+            Box(
+                modifier = Modifier
+                    .size(30.dp)
+                    .clip(RoundedCornerShape(10.dp))
+                    .background(iconBg),
+                contentAlignment = Alignment.Center
+            ) {
+                // The 16dp icon is centered in the 30dp box, leaving 7dp of background on each
+                // side, and the system label doubles as its accessibility description.
+                Icon(
+                    imageVector = garageSystemIcon(peca.sistema),
+                    contentDescription = peca.sistema.label,
+                    modifier = Modifier.size(16.dp),
+                    tint = accent
+                )
+            }
+            
+            // Saude percentual
+            Text(
+                text = "${peca.saudePercent}%",
+                color = accent,
+                fontSize = 12.sp,
+                fontWeight = FontWeight.Bold,
+                fontFamily = soraFont
+            )
+        }
+
+        // Label solto
+        Column(
+            verticalArrangement = Arrangement.spacedBy(2.dp),
+            horizontalAlignment = Alignment.Start
+        ) {
+            Text(
+                text = peca.sistema.label,
+                color = textoPrincipalClaro,
+                fontSize = 12.sp,
+                fontWeight = FontWeight.Bold,
+                fontFamily = soraFont
+            )
+            // Only the flag picks the wording: true shows "Em dia", false shows "Atenção"; the
+            // health percentage plays no part.
+            Text(
+                text = if (isVerified) "Em dia" else "Atenção",
+                color = accent,
+                fontSize = 10.sp,
+                fontWeight = FontWeight.Medium,
+                fontFamily = interFont
+            )
         }
     }
 }

@@ -3,4 +3,4 @@
  */
 package com.example.ui.screens
 
-private enum class GarageSubTab { TELEMETRIA, LOJA }
+enum class GarageSubTab { TELEMETRIA, LOJA }

@@ -81,3 +81,31 @@ val DarkGarageBorderBright = BordaPainelEscuroBright
 val TextPrimary = TextoPrincipalEscuro
 val TextSecondary = TextoSecundarioEscuro
 val TextMuted = TextoSutilEscuro
+
+// ── Colours named only by the screens ───────────
+val DarkGarageSurfaceCard = PretoPainelSurface
+val HudBrand = PretoPainel
+val amareloAlerta = StatusAmbar
+val bgPage = CanvasClaro
+val bianchiSubtleBorder = BordaClaro
+val chumboPainel = Color(0xFF2B3430)
+val chumboTexto = Color(0xFF3A4641)
+val criticalRed = StatusVermelho
+val criticalBorder = VermelhoBorder
+val mostazaDamero = Color(0xFFE0A800)
+val policeBlue = Color(0xFF1E5BD8)
+val policeBorder = Color(0x661E5BD8)
+val pretoSuave = Color(0xFF1F2724)
+val retroAmberAccent = Color(0xFFFFA000)
+val slate = Color(0xFF475569)
+val slateMuted = Color(0xFF94A3B8)
+val textoSubtituloClaro = TextoSecundarioClaro
+val urgentPulsingRed = StatusVermelho
+val verifiedCheckGreen = VerdeLivre
+val warningOrange = Color(0xFFFF8A00)
+
+/**
+ * The amber of a critical rule: the bright StatusAmbar on dark panels, a darker amber that stays
+ * readable on light ones.
+ */
+fun criticalRuleAmber(isDark: Boolean): Color = if (isDark) StatusAmbar else Color(0xFFB37800)

@@ -12,6 +12,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Shapes
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.unit.dp
 
 /**
@@ -55,6 +56,9 @@ val MecanicoLivreShapes =
         large = RoundedCornerShape(24.dp),
         extraLarge = RoundedCornerShape(28.dp),
     )
+
+/** Whether the panels are drawn dark; MecanicoLivreTheme is always light and provides no other value. */
+val LocalIsDarkTheme = staticCompositionLocalOf { false }
 
 @Composable
 fun MecanicoLivreTheme(content: @Composable () -> Unit) {

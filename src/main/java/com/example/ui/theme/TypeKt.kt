@@ -139,3 +139,14 @@ val MecanicoLivreTypography = Typography(
         lineHeight = 12.sp,
     ),
 )
+
+/**
+ * Styles of the HUD panels: small spaced-out capitals above a value (eyebrow, the Sora
+ * specialEyebrow for highlighted panels), their body text and their large title.
+ */
+object HudTypo {
+    val eyebrow = TextStyle(fontSize = 10.sp, fontWeight = FontWeight.Bold, fontFamily = InterFont, letterSpacing = 1.2.sp)
+    val specialEyebrow = TextStyle(fontSize = 10.sp, fontWeight = FontWeight.ExtraBold, fontFamily = SoraFont, letterSpacing = 1.5.sp)
+    val bodyMedium = TextStyle(fontSize = 13.sp, fontWeight = FontWeight.Normal, fontFamily = InterFont, lineHeight = 18.sp)
+    val titleLarge = TextStyle(fontSize = 20.sp, fontWeight = FontWeight.Bold, fontFamily = SoraFont, lineHeight = 25.sp)
+}
