@@ -34,6 +34,7 @@ import androidx.compose.material.icons.filled.ElectricBolt
 import androidx.compose.material.icons.filled.ExpandLess
 import androidx.compose.material.icons.filled.ExpandMore
 import androidx.compose.material.icons.filled.Radar
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -146,7 +147,7 @@ fun FullscreenGarageDialog(
                     Column(modifier = Modifier.weight(1f)) {
                         Text(
                             text = "GARAGEM 3D • SHOWROOM TELA CHEIA",
-                            color = if (state.isXRayActive()) xRayCyan else nitroGreen,
+                            color = if (state.isXRayActive) xRayCyan else nitroGreen,
                             fontSize = 8.5.sp,
                             fontWeight = FontWeight.Bold,
                             fontFamily = chakraPetchFont,
@@ -181,7 +182,7 @@ fun FullscreenGarageDialog(
                             Row(
                                 modifier = Modifier
                                     .clip(RoundedCornerShape(8.dp))
-                                    .background(if (state.isXRayActive()) xRayCyan else darkGarageSurfaceElevated)
+                                    .background(if (state.isXRayActive) xRayCyan else darkGarageSurfaceElevated)
                                     .border(1.dp, xRayCyan, RoundedCornerShape(8.dp))
                                     .clickable { onToggleXRay(null) }
                                     .padding(horizontal = 8.dp, vertical = 5.dp)
@@ -196,11 +197,11 @@ fun FullscreenGarageDialog(
                                     imageVector = Icons.Filled.Radar,
                                     contentDescription = "Alternar Raio-X",
                                     modifier = Modifier.size(12.dp),
-                                    tint = if (state.isXRayActive()) darkGarageCanvas else xRayCyan
+                                    tint = if (state.isXRayActive) darkGarageCanvas else xRayCyan
                                 )
                                 Text(
                                     text = "RAIO-X",
-                                    color = if (state.isXRayActive()) darkGarageCanvas else xRayCyan,
+                                    color = if (state.isXRayActive) darkGarageCanvas else xRayCyan,
                                     fontSize = 8.5.sp,
                                     fontWeight = FontWeight.Bold,
                                     fontFamily = chakraPetchFont
@@ -238,26 +239,26 @@ fun FullscreenGarageDialog(
                     // Use Landscape split view
                     GarageShowroomLandscape(
                         state = state,
-                        isResultMode = false,
+                        isStageSuspended = false,
                         onToggleXRay = onToggleXRay,
                         onSelectSystem = onSelectSystem,
                         onSelectCarroceria = onSelectCarroceria,
                         onPurchaseOrEquipItem = onPurchaseOrEquipItem,
-                        onComprarConsumivel = { peca -> onActionFromTelemetry?.invoke(peca) },
-                        diagnosticoIa = null,
+                        onActionFromTelemetry = { peca -> onActionFromTelemetry?.invoke(peca) },
+                        onExpandFullScreen = {},
                         modifier = Modifier.fillMaxWidth().weight(1f)
                     )
                 } else {
                     // Portrait View
                     Garage3DStage(
                         carroceria = state.activeCustomizacao.carroceria,
-                        isXRayActive = state.isXRayActive(),
+                        isXRayActive = state.isXRayActive,
                         pecas = pecas,
-                        selectedSistema = state.selectedSistemaRaioX,
-                        activePintura = state.activePincaItem,
-                        activeAdesivo = state.activeDecalItem,
-                        activeUnderglow = state.activeUnderglowItem,
-                        onSelectSistema = onSelectSystem,
+                        selectedSystem = state.selectedSistemaRaioX,
+                        pincaItem = state.activePincaItem,
+                        decalItem = state.activeDecalItem,
+                        underglowItem = state.activeUnderglowItem,
+                        onSelectSystem = onSelectSystem,
                         modifier = Modifier
                             .fillMaxWidth()
                             .weight(1f)
@@ -314,7 +315,7 @@ fun FullscreenGarageDialog(
                                 // order. Each chip gets the full state and reports a pick through
                                 // onSelectCarroceria.
                                 items(CarroceriaTipo.entries) { carr ->
-                                    CarroceriaItem(carr, state, onSelectCarroceria)
+                                    ShowroomBodyCarouselCard(carr, state.activeCustomizacao.carroceria == carr) { onSelectCarroceria(carr) }
                                 }
                                 // A 1 by 24 dp bar separates the body types from the store
                                 // categories inside the same scrolling row.
@@ -330,7 +331,7 @@ fun FullscreenGarageDialog(
                                 // that writes selectedCategory. A new value changes the remember
                                 // key above, so the items row below is refiltered.
                                 items(CategoriaLoja.entries) { cat ->
-                                    CategoriaItem(cat, selectedCategory) { selectedCategory = it }
+                                    FilterChip(selected = cat == selectedCategory, onClick = { selectedCategory = cat }, label = { Text(cat.label) })
                                 }
                             }
 
@@ -350,7 +351,7 @@ fun FullscreenGarageDialog(
                                     // The card gets the whole state, plus both the X-ray toggle
                                     // and the purchase-or-equip callback, so an item can act on
                                     // either.
-                                    LojaItemCard(item, state, onToggleXRay, onPurchaseOrEquipItem)
+                                    ShowroomShopCarouselCard(item, isItemEquipped(item, state.activeCustomizacao), false, item.id in state.activeCustomizacao.itensDesbloqueados) { onPurchaseOrEquipItem(item) }
                                 }
                             }
                         }

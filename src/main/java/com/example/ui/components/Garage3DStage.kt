@@ -101,7 +101,7 @@ private const val GARAGE_3D_URL = "https://appassets.androidplatform.net/assets/
 private const val JS_BRIDGE_NAME = "AndroidBridge"
 
 /** Posições normalizadas padrão dos hotspots, usadas até a cena projetar as reais. */
-private val DEFAULT_HOTSPOTS: Map<SistemaRaioX, NormalizedHotspot> = mapOf(
+internal val DEFAULT_HOTSPOTS: Map<SistemaRaioX, NormalizedHotspot> = mapOf(
     SistemaRaioX.MOTOR to NormalizedHotspot(0.58f, 0.42f),
     SistemaRaioX.FREIOS to NormalizedHotspot(0.68f, 0.6f),
     SistemaRaioX.OLEO_FILTROS to NormalizedHotspot(0.47f, 0.62f),
@@ -140,10 +140,10 @@ fun Garage3DStage(
     val onSelectSystemState = rememberUpdatedState(onSelectSystem)
     // Seeded from the pool, so a scene already loaded by an earlier owner counts as ready at once,
     // without waiting for another onReady.
-    val isReady = remember { mutableStateOf(GarageWebViewPool.isSceneReady()) }
+    val isReady = remember { mutableStateOf(GarageWebViewPool.isSceneReady) }
     val isLoadingModel = remember { mutableStateOf(false) }
     val loadingDetail = remember { mutableStateOf("CARREGANDO BYD SEAL 06 GT...") }
-    val error = remember { mutableStateOf(GarageWebViewPool.getLastError()) }
+    val error = remember { mutableStateOf(GarageWebViewPool.lastError) }
     // Starts at the default placements until the scene sends projected points.
     val hotspots = remember { mutableStateOf(DEFAULT_HOTSPOTS) }
     // Holds either a preset jsKey or, after onSystemSelected, a system name.
@@ -161,7 +161,7 @@ fun Garage3DStage(
     // Sawtooth from 0 to 1 every 1450 ms that restarts each cycle; shared by the connectors and
     // the HUD.
     val pulseAnim = rememberInfiniteTransition("hudAnchorPulse")
-    val anchorPulse by pulseAnim.animateFloat(
+    val anchorPulse = pulseAnim.animateFloat(
         initialValue = 0f,
         targetValue = 1f,
         animationSpec = infiniteRepeatable(
@@ -194,7 +194,7 @@ fun Garage3DStage(
     }
     // Lets the once-created onReady callback push the newest JSON rather than the JSON from the
     // first composition.
-    val latestStateJson by rememberUpdatedState(stateJson)
+    val latestStateJson = rememberUpdatedState(stateJson)
 
     // ownerToken never changes, so this callback set is built once per composition and stays
     // registered with the pool.
@@ -206,16 +206,16 @@ fun Garage3DStage(
                 error.value = null
                 isReady.value = true
                 webViewRef.value?.let { view ->
-                    pushStateToWebView(view, latestStateJson)
+                    pushStateToWebView(view, latestStateJson.value)
                 }
             },
-            onSystemSelected = { sistema ->
+            onSelectSystem = { sistema ->
                 activePresetKey.value = sistema.name
                 onSelectSystemState.value.invoke(sistema)
             },
-            onHotspotsProjected = { points -> hotspots.value = points },
-            onPresetSelected = { key -> activePresetKey.value = key },
-            onLoading = { loading, detail ->
+            onHotspots = { points -> hotspots.value = points },
+            onPresetChanged = { key -> activePresetKey.value = key },
+            onModelLoadingChanged = { loading, detail ->
                 isLoadingModel.value = loading
                 if (loading && detail.isNotBlank()) loadingDetail.value = detail
             },
@@ -237,7 +237,7 @@ fun Garage3DStage(
     // instance back to the pool and drops the local reference.
     DisposableEffect(ownerToken) {
         onDispose {
-            GarageWebViewPool.detachInstance(ownerToken)
+            GarageWebViewPool.release(ownerToken)
             webViewRef.value = null
         }
     }
@@ -262,144 +262,32 @@ fun Garage3DStage(
             )
             .testTag("garage_3d_stage")
     ) {
-        val stageWidthPx = with(density) { maxWidth.toPx() }
-        val stageHeightPx = with(density) { maxHeight.toPx() }
-        // Inner edge of the left callouts, equal to the inset plus 92dp. For example, at density 2
-        // with an 8dp inset: 16 + 184 = 200px.
-        val leftCalloutEdgePx = with(density) {
-            calloutHorizontalInsetDp.toPx() + 92.dp.toPx()
-        }
-        // Inner edge of the right callouts, equal to the stage width minus the inset plus 176dp.
-        // For example, a width of 1080px at density 2 with an 8dp inset gives 1080 - 368 = 712px.
-        val rightCalloutEdgePx =
-            stageWidthPx - with(density) { calloutHorizontalInsetDp.toPx() + 176.dp.toPx() }
-        // Anchors are kept at least 3dp inside every stage edge.
-        val eps = with(density) { 3.dp.toPx() }
-
-        // Per-side caches keyed by system name. They are remembered without keys, so the first
-        // edge computed for a system stays even if the stage width later changes.
-        val shapeCacheLeft = remember { mutableMapOf<String, Pair<Float, Float>>() }
-        val shapeCacheRight = remember { mutableMapOf<String, Pair<Float, Float>>() }
-
-        /**
-         * Âncora = posição *realizada* do ponto no WebView (já saturada pela margem de snap).
-         */
-        fun resolveVisualAnchor(sistema: SistemaRaioX): VisualAnchor {
-            // Fallback chain: projected point, then default point, then centre. PNEUS has no
-            // default, so it sits at (0.5, 0.5) until the scene projects it.
-            val hs = hotspots.value[sistema] ?: DEFAULT_HOTSPOTS[sistema] ?: NormalizedHotspot(0.5f, 0.5f)
-            // For example, xNorm 1.0 on a 1080px stage with a 6px eps gives 1074px.
-            val px = (hs.xNorm * stageWidthPx).coerceIn(eps, stageWidthPx - eps)
-            val py = (hs.yNorm * stageHeightPx).coerceIn(eps, stageHeightPx - eps)
-            val sistemaId = sistema.name
-
-            // Returns the cached lead-out edge for the system, or stores the side edge clamped to
-            // 24px from the stage bounds with a zero vertical bias. The stage must be at least
-            // 48px wide, or coerceIn throws.
-            fun bestShape(preferLeft: Boolean): Pair<Float, Float> {
-                val cache = if (preferLeft) shapeCacheLeft else shapeCacheRight
-                val candidate = (if (preferLeft) leftCalloutEdgePx else rightCalloutEdgePx)
-                    .coerceIn(24f, stageWidthPx - 24f)
-                return cache.getOrPut(sistemaId) {
-                    candidate to 0f
-                }
-            }
-
-            // For these systems, the side is chosen with a 0.63 threshold.
-            val deepBayNonFrontal = sistema in listOf(
-                SistemaRaioX.MOTOR,
-                SistemaRaioX.OLEO_FILTROS,
-                SistemaRaioX.PNEUS
-            )
-            val isTop = hs.yNorm < 0.44f
-            val isDorsal = hs.xNorm > 0.54f
-            // The first matching branch wins, and true means dock left. MOTOR at its default 0.58
-            // is a deep-bay system; 0.58 > 0.63 is false, so it docks right. FREIOS at 0.68 is
-            // dorsal, so it docks right. SUSPENSAO at (0.32, 0.46) is neither dorsal nor top; it
-            // falls to else, where 0.32 > 0.55 is false, so it docks right.
-            val prefLeft = when {
-                hs.xNorm < 0.22f -> false
-                hs.xNorm > 0.81f -> true
-                deepBayNonFrontal -> hs.xNorm > 0.63f
-                isDorsal -> false
-                isTop -> hs.xNorm > 0.66f
-                else -> hs.xNorm > 0.55f && hs.xNorm < 0.84f
-            }
-            val state = bestShape(prefLeft)
-            return VisualAnchor(
-                pxClamped = Offset(px, py),
-                dockLeft = prefLeft,
-                leadOutPx = state.first,
-                verticalBiasPx = state.second
-            )
-        }
-
-        // Anchors for the selected system, SUSPENSAO and PNEUS, in that order.
-        val pathAnchors = buildList {
-            add(
-                resolveVisualAnchor(
-                    if (selectedSystem == SistemaRaioX.MOTOR) {
-                        SistemaRaioX.MOTOR
-                    } else {
-                        selectedSystem
-                    }
-                )
-            )
-            add(resolveVisualAnchor(SistemaRaioX.SUSPENSAO))
-            add(resolveVisualAnchor(SistemaRaioX.PNEUS))
-        }.distinctBy { (it.pxClamped.x * 53f).toInt() shl 11 xor (it.pxClamped.y * 53f).toInt() }
-
-        // The factory runs when the AndroidView creates its view. It attaches the pooled instance
-        // under the token, registers the callbacks and records the reference used for pushes.
-        AndroidView(
-            factory = { viewContext ->
-                val pooled = GarageWebViewPool.attachInstance(ownerToken)
-                pooled.setBridgeCallbacks(ownerToken, bridgeCallbacks)
-                webViewRef.value = pooled.webView
-                pooled.webView
-            },
-            modifier = Modifier
-                .fillMaxSize()
-                .testTag("garage_3d_webview")
-        )
-
-        // Drawn after the WebView, so the connectors appear above the scene. NaN is passed for
-        // both preset callout positions.
-        Canvas(modifier = Modifier.fillMaxSize()) {
-            GarageXRayAnchorConnectors(
-                anchors = pathAnchors,
-                selectedSystem = selectedSystem,
-                isXRayActive = isXRayActive,
-                anchorPulse = anchorPulse,
-                stageWidthPx = stageWidthPx,
-                stageHeightPx = stageHeightPx,
-                presetCalloutLineXPx = Float.NaN,
-                presetCalloutRightPinX = Float.NaN
-            )
-        }
-
-        // Composed last, so it sits on top of the scene and the connectors. Yaw nudges use
-        // whatever view reference is current at tap time.
-        GarageHudOverlay(
-            selectedSystem = selectedSystem,
+        // The scene, its connectors, callouts and HUD live in garage3DStageContent.
+        garage3DStageContent(
+            density = density,
             isXRayActive = isXRayActive,
-            calloutHorizontalInsetDp = calloutHorizontalInsetDp,
-            calloutBottomClearanceDp = calloutBottomClearanceDp,
+            pecas = pecas,
+            ownerToken = ownerToken,
+            bridgeCallbacks = bridgeCallbacks,
+            latestStateJson = latestStateJson,
+            selectedSystem = selectedSystem,
+            anchorPulse = anchorPulse,
             showTopStatusPill = showTopStatusPill,
             centerTopControls = centerTopControls,
             showBottomPresets = showBottomPresets,
-            topCenterExtra = topCenterExtra,
-            onExpandFullScreen = onExpandFullScreen,
-            isLoadingModel = isLoadingModel.value,
-            loadingDetail = loadingDetail.value,
-            error = error.value,
-            pecas = pecas,
-            underglowColor = underglowColor,
-            anchorPulse = anchorPulse,
-            isReady = isReady.value,
+            calloutHorizontalInsetDp = calloutHorizontalInsetDp,
+            calloutBottomClearanceDp = calloutBottomClearanceDp,
+            projectedHotspots = hotspots,
+            webViewRef = webViewRef,
+            isSceneReady = isReady,
+            diagnosticError = error,
             onSelectSystem = onSelectSystem,
-            activePresetKey = activePresetKey.value,
-            onNudgeYaw = { nudgeTurntableYaw(webViewRef.value, hudDensity = density, degrees = it) }
+            activePresetKey = activePresetKey,
+            isModelDecoding = isLoadingModel,
+            modelDecodingLabel = loadingDetail,
+            underglowColor = underglowColor,
+            topCenterExtra = topCenterExtra,
+            onExpandFullScreen = onExpandFullScreen
         )
     }
 }
@@ -504,7 +392,7 @@ internal fun BoxWithConstraintsScope.garage3DStageContent(
             val wv = GarageWebViewPool.acquire(ctx, ownerToken, bridgeCallbacks)
             webViewRef.value = wv
             // Replay the latest state when the pooled scene has already loaded.
-            if (GarageWebViewPool.isSceneReady()) {
+            if (GarageWebViewPool.isSceneReady) {
                 // The pool reports the scene as already loaded, so the ready flag is set and any
                 // stale error is cleared. This keeps the loading overlay below from appearing over
                 // a working scene.
@@ -518,7 +406,7 @@ internal fun BoxWithConstraintsScope.garage3DStageContent(
         },
         update = { view ->
             webViewRef.value = view
-            GarageWebViewPool.rebindCallbacks(ownerToken, bridgeCallbacks)
+            GarageWebViewPool.updateCallbacks(ownerToken, bridgeCallbacks)
         }
     )
 

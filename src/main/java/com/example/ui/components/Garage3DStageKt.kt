@@ -112,6 +112,10 @@ internal fun selectPecaSystem(
     )
 }
 
+/** The page call that moves the camera to the preset (or system) named by [key]. */
+internal fun applyCameraPresetScript(key: String): String =
+    "window.setCameraPreset && window.setCameraPreset('$key');"
+
 internal fun selectPreset(
     preset: CameraPreset,
     isXRayActive: Boolean,
@@ -136,7 +140,7 @@ internal fun selectPreset(
 // ------------------------------------------------------------------
 
 /** Avalia todas as permutações (até 24, com 4 slots), custo = soma dos quadrados dos vetores âncora→callout. */
-private fun assignNonOverlappingCallouts(
+internal fun assignNonOverlappingCallouts(
     pecas: List<PecaRaioX>,
     projected: Map<SistemaRaioX, NormalizedHotspot>,
     widthPx: Float,
@@ -171,8 +175,8 @@ private fun assignNonOverlappingCallouts(
         val nx = projected[p.sistema] ?: DEFAULT_HOTSPOTS[p.sistema] ?: NormalizedHotspot(0.5f, 0.5f)
         // The upper bound is raised to the lower one, so coerceIn cannot throw when the width is
         // smaller than the margins.
-        val x = (nx.x * widthPx).coerceIn(margin + 12f, (widthPx - margin - 12f).coerceAtLeast(margin + 12f))
-        val y = (nx.y * heightPx).coerceIn(topClearance, (heightPx - bottomClearance).coerceAtLeast(topClearance))
+        val x = (nx.xNorm * widthPx).coerceIn(margin + 12f, (widthPx - margin - 12f).coerceAtLeast(margin + 12f))
+        val y = (nx.yNorm * heightPx).coerceIn(topClearance, (heightPx - bottomClearance).coerceAtLeast(topClearance))
         Offset(x, y)
     }
 
@@ -241,7 +245,7 @@ private fun toCssHex(colorValue: Long): String {
     return String.format("#%06X", colorValue and 0xFFFFFFL)
 }
 
-private fun buildGarageStateJson(
+internal fun buildGarageStateJson(
     carroceria: CarroceriaTipo,
     isXRayActive: Boolean,
     selectedSystem: SistemaRaioX,

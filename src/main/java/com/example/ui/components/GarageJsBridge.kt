@@ -15,7 +15,7 @@ import org.json.JSONObject
  * JavaBridge, então toda saída passa por [mainHandler]; os callbacks atuais são obtidos via
  * [callbacksProvider] a cada evento.
  */
-private class GarageJsBridge(
+internal class GarageJsBridge(
     private val mainHandler: Handler,
     private val availableModels: Set<String>,
     private val callbacksProvider: () -> GarageBridgeCallbacks?,

@@ -203,7 +203,7 @@ fun GarageShowroomLandscape(
             // For example, focusedItemId still names a decal after the menu moved to PINCAS
             // without resetting it. The id lookup misses, so the equipped pinça is used, or the
             // first pinça if none is equipped.
-            categoryItems.find { it.id == focusedItemId } ?: categoryItems.find { it.isItemEquipped(state.activeCustomizacao) } ?: categoryItems.first()
+            categoryItems.find { it.id == focusedItemId } ?: categoryItems.find { isItemEquipped(it, state.activeCustomizacao) } ?: categoryItems.first()
         }
     }
 
@@ -227,24 +227,24 @@ fun GarageShowroomLandscape(
             Garage3DStage(
                 carroceria = state.activeCustomizacao.carroceria,
                 isXRayActive = state.isXRayActive,
-                pecasRaioX = pecas,
-                selectedSistemaRaioX = state.selectedSistemaRaioX,
-                activePincaItem = state.activePincaItem,
-                activeDecalItem = state.activeDecalItem,
-                activeUnderglowItem = state.activeUnderglowItem,
-                onPartClicked = { sistema ->
+                pecas = pecas,
+                selectedSystem = state.selectedSistemaRaioX,
+                pincaItem = state.activePincaItem,
+                decalItem = state.activeDecalItem,
+                underglowItem = state.activeUnderglowItem,
+                onSelectSystem = { sistema ->
                     onSelectSystem(sistema)
                     activeMenu = ShowroomMenuSection.RAIO_X
                 },
                 modifier = Modifier.fillMaxSize(),
                 onExpandFullScreen = onExpandFullScreen,
-                false,
-                false,
-                true,
-                true,
-                controlsTopReserve = leftPanelWidth + 10.dp,
-                controlsBottomReserve = 76.dp,
-                collapsedModeOverlay = {
+                showTopStatusPill = false,
+                showBottomPresets = false,
+                centerTopControls = true,
+                edgeToEdgeStage = true,
+                calloutHorizontalInsetDp = leftPanelWidth + 10.dp,
+                calloutBottomClearanceDp = 76.dp,
+                topCenterExtra = {
                     Row(
                         modifier = Modifier
                             .clip(RoundedCornerShape(8.dp))
@@ -375,9 +375,9 @@ fun GarageShowroomLandscape(
                 title = "CARROCERIA 3D",
                 subtitle = state.activeCustomizacao.carroceria.label,
                 icon = Icons.Filled.DirectionsCar,
-                isSelected = activeMenu == ShowroomMenuSection.CARROCERIA,
-                accentColor = nitroGreen,
-                "garage_menu_carroceria",
+                selected = activeMenu == ShowroomMenuSection.CARROCERIA,
+                accent = nitroGreen,
+                testTagName = "garage_menu_carroceria",
                 onClick = {
                     activeMenu = ShowroomMenuSection.CARROCERIA
                     if (state.isXRayActive) onToggleXRay(false)
@@ -392,9 +392,9 @@ fun GarageShowroomLandscape(
                 title = "ADESIVOS & DECAIS",
                 subtitle = if (activeMenu == ShowroomMenuSection.DECAIS) "[SELECIONADO]" else state.activeDecalItem.nome,
                 icon = Icons.Filled.ElectricBolt,
-                isSelected = activeMenu == ShowroomMenuSection.DECAIS,
-                accentColor = nitroGreen,
-                "shop_category_decais",
+                selected = activeMenu == ShowroomMenuSection.DECAIS,
+                accent = nitroGreen,
+                testTagName = "shop_category_decais",
                 onClick = {
                     val focus = if (focusedItemId.isNullOrEmpty() || activeMenu != ShowroomMenuSection.DECAIS) state.activeDecalItem.id else focusedItemId
                     activeMenu = ShowroomMenuSection.DECAIS
@@ -409,9 +409,9 @@ fun GarageShowroomLandscape(
                 title = "RODAS & PINÇAS",
                 subtitle = state.activePincaItem.nome,
                 icon = Icons.Filled.Palette,
-                isSelected = activeMenu == ShowroomMenuSection.PINCAS,
-                accentColor = nitroGreen,
-                "shop_category_pincas",
+                selected = activeMenu == ShowroomMenuSection.PINCAS,
+                accent = nitroGreen,
+                testTagName = "shop_category_pincas",
                 onClick = {
                     val focus = if (focusedItemId.isNullOrEmpty() || activeMenu != ShowroomMenuSection.PINCAS) state.activePincaItem.id else focusedItemId
                     activeMenu = ShowroomMenuSection.PINCAS
@@ -425,9 +425,9 @@ fun GarageShowroomLandscape(
                 title = "NEON / UNDERGLOW",
                 subtitle = state.activeUnderglowItem.nome,
                 icon = Icons.Filled.AutoAwesome,
-                isSelected = activeMenu == ShowroomMenuSection.UNDERGLOW,
-                accentColor = nitroGreen,
-                "shop_category_underglow",
+                selected = activeMenu == ShowroomMenuSection.UNDERGLOW,
+                accent = nitroGreen,
+                testTagName = "shop_category_underglow",
                 onClick = {
                     val focus = if (focusedItemId.isNullOrEmpty() || activeMenu != ShowroomMenuSection.UNDERGLOW) state.activeUnderglowItem.id else focusedItemId
                     activeMenu = ShowroomMenuSection.UNDERGLOW
@@ -441,9 +441,9 @@ fun GarageShowroomLandscape(
                 title = "PEÇAS RAIO-X (ML)",
                 subtitle = "$verifiedCount/4 verificados",
                 icon = Icons.Filled.Radar,
-                isSelected = activeMenu == ShowroomMenuSection.RAIO_X,
-                accentColor = xRayCyan,
-                "garage_subtab_telemetry",
+                selected = activeMenu == ShowroomMenuSection.RAIO_X,
+                accent = xRayCyan,
+                testTagName = "garage_subtab_telemetry",
                 onClick = {
                     activeMenu = ShowroomMenuSection.RAIO_X
                     if (!state.isXRayActive) onToggleXRay(true)
@@ -471,8 +471,8 @@ fun GarageShowroomLandscape(
                     // no part matches the selected system.
                     RightTelemetryHudCard(
                         peca = selectedPeca,
-                        vehicleId = state.activeVeiculoId,
-                        onActionRequired = { onActionFromTelemetry(selectedPeca) }
+                        veiculoId = state.activeVeiculoId,
+                        onAction = { onActionFromTelemetry(selectedPeca) }
                     )
                 }
                 ShowroomMenuSection.CARROCERIA -> {
@@ -480,8 +480,8 @@ fun GarageShowroomLandscape(
                     // entries, index 2 goes to (2+1)%3 = 0. If the current body is not among the
                     // entries, indexOf gives -1, and (−1+1) picks the first entry.
                     RightBodyStyleCard(
-                        currentCarroceria = state.activeCustomizacao.carroceria,
-                        onCycleCarroceria = {
+                        carroceria = state.activeCustomizacao.carroceria,
+                        onSelectNext = {
                             val list = CarroceriaTipo.entries
                             val idx = list.indexOf(state.activeCustomizacao.carroceria)
                             onSelectCarroceria(list[(idx + 1) % list.size])
@@ -496,9 +496,9 @@ fun GarageShowroomLandscape(
                         // the current mode.
                         RightSelectedShopItemCard(
                             item = focusedItem,
-                            pontosGaragem = state.activeVeiculo.pontosGaragem,
-                            activeCustomizacao = state.activeCustomizacao,
-                            onEquipOrBuy = {
+                            pontosDisponiveis = state.activeVeiculo.pontosGaragem,
+                            customizacao = state.activeCustomizacao,
+                            onPurchaseOrEquip = {
                                 if (state.isXRayActive && focusedItem.categoria == CategoriaLoja.DECAIS) {
                                     onToggleXRay(false)
                                 }
@@ -557,8 +557,7 @@ fun GarageShowroomLandscape(
                             // here.
                             val statusColor = when (peca.status) {
                                 StatusPecaRaioX.VERIFICADO -> verifiedCheckGreen
-                                StatusPecaRaioX.URGENTE -> urgentPulsingRed
-                                StatusPecaRaioX.AVISO -> warningOrange
+                                StatusPecaRaioX.PENDENTE -> warningOrange
                             }
 
                             // The card for the selected system gets an elevated background and a
@@ -586,7 +585,7 @@ fun GarageShowroomLandscape(
                                     // Names are uppercased and cut with an ellipsis at 90 dp, so
                                     // every part card has the same width.
                                     Text(
-                                        text = peca.nome.uppercase(),
+                                        text = peca.componenteDetalhe.uppercase(),
                                         color = if (isSystemSelected) textPrimary else textSecondary,
                                         fontSize = 10.sp,
                                         fontWeight = FontWeight.Bold,
@@ -643,7 +642,7 @@ fun GarageShowroomLandscape(
                         // Keyed by item id, which also links each card to the id stored in
                         // focusedItemId.
                         items(categoryItems, key = { it.id }) { itemObj ->
-                            val isEquipped = itemObj.isItemEquipped(state.activeCustomizacao)
+                            val isEquipped = isItemEquipped(itemObj, state.activeCustomizacao)
                             // Compared with the resolved focusedItem, not the raw id. When the
                             // stored id misses, the equipped or first item is highlighted instead.
                             val isWatchingItem = itemObj.id == focusedItem?.id
@@ -697,8 +696,8 @@ fun GarageShowroomLandscape(
                                         )
                                         // A price of zero shows VÁLIDO in place of a points
                                         // figure.
-                                        val priceText = if (itemObj.precoPontosGaragem == 0) "VÁLIDO"
-                                        else "${itemObj.precoPontosGaragem} PTS"
+                                        val priceText = if (itemObj.precoPontos == 0) "VÁLIDO"
+                                        else "${itemObj.precoPontos} PTS"
 
                                         // The first matching branch wins. Equipped comes first,
                                         // then free, then affordable when the vehicle's points are
@@ -708,8 +707,8 @@ fun GarageShowroomLandscape(
                                         // verifiedCheckGreen.
                                         val priceColor = when {
                                             isEquipped -> verifiedCheckGreen
-                                            itemObj.precoPontosGaragem == 0 -> retroAmberAccent
-                                            state.activeVeiculo.pontosGaragem >= itemObj.precoPontosGaragem -> xRayCyan
+                                            itemObj.precoPontos == 0 -> retroAmberAccent
+                                            state.activeVeiculo.pontosGaragem >= itemObj.precoPontos -> xRayCyan
                                             else -> textMuted
                                         }
                                         Text(
@@ -726,17 +725,7 @@ fun GarageShowroomLandscape(
                                             .size(width = 18.dp, height = 12.dp)
                                             .clip(RoundedCornerShape(2.dp))
                                             .background(
-                                                itemObj.paletaCor?.let { Color(it) }
-                                                    ?: itemObj.canaleCor?.let { Color(it) }
-                                                    ?: when (itemObj.categoria) {
-                                                        // The swatch uses paletaCor, or else canaleCor, or
-                                                        // else a fixed colour for the category. Any other
-                                                        // category falls to gray.
-                                                        CategoriaLoja.DECAIS -> Color(0xFF222633)
-                                                        CategoriaLoja.PINCAS -> Color(0xFF888888)
-                                                        CategoriaLoja.UNDERGLOW -> Color(0xFF343A4D)
-                                                        else -> Color.Gray
-                                                    }
+                                                Color(itemObj.corHex)
                                             )
                                     )
                                 }
@@ -876,7 +865,7 @@ private fun ShowroomMenuButton(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .then(if (selected) Modifier.neonGlow(color = accent, radius = 8.dp, cornerRadius = 4.dp, alpha = 0.20f) else Modifier)
+            .then(if (selected) Modifier.neonGlow(color = accent, spread = 8.dp, cornerRadius = 4.dp, alpha = 0.20f) else Modifier)
             .clip(shape)
             .background(
                 brush = if (selected) {
@@ -1498,7 +1487,7 @@ private fun RightOilAndRecordCard(
 // =========================================================================
 
 @Composable
-private fun ShowroomShopCarouselCard(
+internal fun ShowroomShopCarouselCard(
     item: ItemLojaGaragem,
     isEquipped: Boolean,
     isFocused: Boolean,
@@ -1627,7 +1616,7 @@ private fun ShowroomShopCarouselCard(
 
 // Card selecionável do carrossel de carrocerias: ícone, label, sublabel e badge de ativo
 @Composable
-private fun ShowroomBodyCarouselCard(
+internal fun ShowroomBodyCarouselCard(
     tipo: CarroceriaTipo,
     isSelected: Boolean,
     onClick: () -> Unit
@@ -1992,7 +1981,7 @@ private fun ItemVisualPatternCanvas(
  * Only the slot field for the item's own category is compared, so an id that matches another
  * category's slot does not count as equipped.
  */
-private fun isItemEquipped(item: ItemLojaGaragem, customizacao: CustomizacaoVeiculo): Boolean =
+internal fun isItemEquipped(item: ItemLojaGaragem, customizacao: CustomizacaoVeiculo): Boolean =
     when (item.categoria) {
         CategoriaLoja.PINCAS -> customizacao.pincaItemId == item.id
         CategoriaLoja.UNDERGLOW -> customizacao.underglowItemId == item.id

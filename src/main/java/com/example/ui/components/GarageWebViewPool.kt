@@ -125,12 +125,12 @@ internal object GarageWebViewPool {
                 GarageJsBridge(
                     mainHandler = mainHandler,
                     availableModels = availableModelFiles,
-                    getCallbacks = { activeCallbacks },
-                    onReady = {
+                    callbacksProvider = { activeCallbacks },
+                    onGlobalSceneReady = {
                         lastError = null
                         isSceneReady = true
                     },
-                    onError = { message ->
+                    onGlobalError = { message ->
                         lastError = message
                         isSceneReady = false
                     }

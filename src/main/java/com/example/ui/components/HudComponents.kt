@@ -512,8 +512,8 @@ fun MecanicoLivreHeader(
                         expanded = expanded,
                         onDismiss = { expanded = false },
                         veiculos = veiculos,
-                        selectedId = activeVeiculo.id,
-                        onSelect = onSelectVeiculo
+                        activeVeiculoId = activeVeiculo.id,
+                        onSelectVeiculo = onSelectVeiculo
                     )
                 }
 
@@ -839,8 +839,8 @@ fun MecanicoLivreHeader(
                 expanded = expanded,
                 onDismiss = { expanded = false },
                 veiculos = veiculos,
-                selectedId = activeVeiculo.id,
-                onSelect = onSelectVeiculo
+                activeVeiculoId = activeVeiculo.id,
+                onSelectVeiculo = onSelectVeiculo
             )
         }
     }
