@@ -19,4 +19,13 @@ enum class StatusOrdemServico(val label: String, val stepIndex: Int) {
         EM_INSTALACAO -> CONCLUIDO
         CONCLUIDO -> null
     }
+
+    /** The ARGB colour of the step, as the order cards paint it. */
+    val categoryColorHex: Long
+        get() = when (this) {
+            AGENDADO -> 0xFFFFB300
+            CHECK_IN -> 0xFF1E5BD8
+            EM_INSTALACAO -> 0xFF00A653
+            CONCLUIDO -> 0xFF00E676
+        }
 }

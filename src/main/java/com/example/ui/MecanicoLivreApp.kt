@@ -80,7 +80,7 @@ fun MecanicoLivreApp(
             // The start tab chosen in onboarding is handed to the view model; the shell appears
             // only after the view model reports showSplashOnboarding as false.
             SplashOnboardingScreen(
-                onFinished = { startTab -> viewModel.finishSplashOnboarding(startTab) }
+                onEnterApp = { startTab -> viewModel.finishSplashOnboarding(startTab) }
             )
         } else {
             // The whole state snapshot and the view model are passed down, so every child screen
@@ -147,31 +147,32 @@ private fun MecanicoLivreMainShell(
                     // SosScreen.
                     BottomTab.INICIO -> HomeScreen(
                         state = state,
-                        onSearchDisponiveisClick = viewModel::searchOficinasDisponiveis,
-                        onSolicitarOrcamentoClick = viewModel::solicitarOrcamento,
-                        onToggleMode = viewModel::toggleAppMode,
-                        onOpenOrCreateDiagnosticConversation = viewModel::openOrCreateDiagnosticConversation,
-                        onSelectVehicle = viewModel::selectVehicle,
-                        onAskWorkshopFromHome = viewModel::askWorkshopFromHome,
+                        onSelectServico = viewModel::selectServico,
+                        onUpdatePrecoPecaMl = viewModel::updatePrecoPecaMl,
+                        onResetSuggestedPrice = viewModel::resetSuggestedPrice,
+                        onSelectSpecialtyFilter = viewModel::selectSpecialtyFilter,
+                        onBuyPartOnMercadoLivre = viewModel::buyPartOnMercadoLivre,
+                        onScheduleInstallation = viewModel::scheduleInstallation,
                         onOpenSos = { viewModel.selectTab(BottomTab.SOS) }
                     )
 
                     BottomTab.GARAGEM -> GarageScreen(
                         state = state,
-                        onSelectVehicle = viewModel::selectVehicle,
-                        onAddVehicle = viewModel::addVehicle,
-                        onConfirmarPecaInstalada = viewModel::confirmarPecaInstalada,
-                        onFinalizarServicoBookarAppointment = viewModel::finalizarServicoBookarAppointment,
-                        onConfirmFuelUpdate = viewModel::updateFuelOdometer
+                        onToggleXRay = viewModel::toggleXRayMode,
+                        onSelectSystem = viewModel::selectSistemaRaioX,
+                        onSelectCarroceria = viewModel::selectCarroceria,
+                        onPurchaseOrEquipItem = viewModel::purchaseOrEquipShopItem,
+                        onActionFromTelemetry = viewModel::openCalculatorForSystem
                     )
 
                     BottomTab.SOS -> SosScreen(
                         state = state,
-                        onAcionarSocorroRapido = viewModel::acionarSocorroRapido,
-                        onCancelarChamadoSos = viewModel::cancelarMeuChamadoSos,
-                        onFinalizarAtendimentoConcluido = viewModel::finalizarAtendimentoChamadoSos,
-                        onEnviarPropostaSos = viewModel::enviarPropostaAoMotoristaSos,
-                        onAcceptSs = {
+                        onSelectOcorrencia = viewModel::selectOcorrenciaSos,
+                        onRefreshGps = viewModel::refreshSimulatedGps,
+                        onDispatchSos = viewModel::dispatchSosCall,
+                        onCancelSos = viewModel::cancelActiveSosCall,
+                        onSendQuickMessage = viewModel::sendQuickMessageToMechanic,
+                        onOpenWorkshopPanel = {
                             if (state.appMode != AppMode.OFICINA) {
                                 // When not in OFICINA mode this only calls toggleAppMode and
                                 // leaves the tab unchanged; navigation to ORDENS happens only when
@@ -180,15 +181,14 @@ private fun MecanicoLivreMainShell(
                             } else {
                                 viewModel.selectTab(BottomTab.ORDENS)
                             }
-                        },
-                        onRegisterAdhocSs = viewModel::registerAdhoc
+                        }
                     )
 
                     BottomTab.COMUNIDADE -> CommunityScreen(
                         state = state,
-                        onReportSafetyNotice = viewModel::reportSafetyNotice,
-                        onSendCommunityTip = viewModel::postCommunityTip,
-                        onSwitchToGarage = { viewModel.selectTab(BottomTab.GARAGEM) }
+                        onToggleLike = viewModel::toggleLikeProjetinho,
+                        onPublish = viewModel::publishProjetinho,
+                        onOpenGarageShop = { viewModel.selectTab(BottomTab.GARAGEM) }
                     )
 
                     // Accepting an SOS call from the orders screen passes the call id straight to
@@ -196,9 +196,9 @@ private fun MecanicoLivreMainShell(
                     BottomTab.ORDENS -> OrdersScreen(
                         state = state,
                         onAcceptSos = { chamadoId -> viewModel.acceptSosCallAsWorkshop(chamadoId) },
-                        onAdvanceStage = viewModel::advanceWorkOrderStage,
-                        onUploadFoto = viewModel::uploadFotoVistoria,
-                        onGoToHome = { viewModel.selectTab(BottomTab.INICIO) }
+                        onAdvanceOrderStatus = viewModel::advanceOrderStatus,
+                        onToggleAppMode = viewModel::toggleAppMode,
+                        onGoToCalculator = { viewModel.selectTab(BottomTab.INICIO) }
                     )
                 }
             }
@@ -219,9 +219,9 @@ private fun MecanicoLivreMainShell(
                         veiculos = state.veiculos,
                         appMode = state.appMode,
                         pendingSosCount = pendingSosCount,
-                        onCarSelectorChange = viewModel::selectVehicle,
-                        onToggleModeClick = viewModel::toggleAppMode,
-                        tabletLandscape = true
+                        onSelectVeiculo = viewModel::selectVehicle,
+                        onToggleAppMode = viewModel::toggleAppMode,
+                        compactLandscape = true
                     )
                 },
                 bottomBar = {
@@ -229,9 +229,9 @@ private fun MecanicoLivreMainShell(
                         activeTab = state.activeTab,
                         appMode = state.appMode,
                         hasActiveSos = state.activeDriverSos != null,
-                        pendingSosCount = pendingSosCount,
+                        pendingWorkshopAlerts = pendingSosCount,
                         onSelectTab = viewModel::selectTab,
-                        tabletLandscape = true
+                        compactLandscape = true
                     )
                 },
                 snackbarHost = {
@@ -269,8 +269,8 @@ private fun MecanicoLivreMainShell(
                         veiculos = state.veiculos,
                         appMode = state.appMode,
                         pendingSosCount = pendingSosCount,
-                        onCarSelectorChange = viewModel::selectVehicle,
-                        onToggleModeClick = viewModel::toggleAppMode
+                        onSelectVeiculo = viewModel::selectVehicle,
+                        onToggleAppMode = viewModel::toggleAppMode
                     )
                 },
                 bottomBar = {
@@ -278,7 +278,7 @@ private fun MecanicoLivreMainShell(
                         activeTab = state.activeTab,
                         appMode = state.appMode,
                         hasActiveSos = state.activeDriverSos != null,
-                        pendingSosCount = pendingSosCount,
+                        pendingWorkshopAlerts = pendingSosCount,
                         onSelectTab = viewModel::selectTab
                     )
                 },

@@ -194,9 +194,9 @@ internal object ComposableSingletonsSosScreen {
   val `lambda-4`: @Composable LazyItemScope.() -> Unit = @Composable {
     HudCard(
       modifier = Modifier.fillMaxWidth(),
-      backgroundColor = branco,
+      containerColor = branco,
       borderColor = bordaClaro,
-      shape = 18.dp,
+      cornerRadius = 18.dp,
       content = `lambda-3`
     )
   }

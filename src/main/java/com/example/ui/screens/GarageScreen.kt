@@ -102,6 +102,7 @@ import androidx.compose.material.icons.rounded.Build
 import androidx.compose.material.icons.rounded.Check
 import androidx.compose.material.icons.rounded.Description
 import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.FilterChip
 import androidx.compose.ui.text.style.TextAlign
 import com.example.ui.theme.HudBrand
 import com.example.ui.theme.HudTypo
@@ -119,7 +120,6 @@ import com.example.ui.theme.verdeProfundoBorder
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material3.HorizontalDivider
 import com.example.ui.components.PillActionButton
-import com.example.ui.components.PremiumGlassCard
 import com.example.ui.theme.cinzaNevoa
 import com.example.ui.theme.textoSutilClaro
 import com.example.data.CustomizacaoVeiculo
@@ -136,7 +136,7 @@ import androidx.compose.material.icons.filled.Speed
 @Composable
 fun GarageScreen(
     state: MecanicoLivreUiState,
-    onToggleXRay: (Boolean) -> Unit,
+    onToggleXRay: (Boolean?) -> Unit,
     onSelectSystem: (SistemaRaioX) -> Unit,
     onSelectCarroceria: (CarroceriaTipo) -> Unit,
     onPurchaseOrEquipItem: (ItemLojaGaragem) -> Unit,
@@ -153,35 +153,32 @@ fun GarageScreen(
 
     // rememberSaveable keeps these choices across configuration changes such as rotation, not only
     // across recompositions.
-    var garageSubTab by rememberSaveable { mutableStateOf(GarageSubTab.TELEMETRIA) }
-    var shopCategory by rememberSaveable { mutableStateOf(CategoriaLoja.DECAIS) }
-    var isFullscreenGarageOpen by rememberSaveable { mutableStateOf(false) }
+    val garageSubTab = rememberSaveable { mutableStateOf(GarageSubTab.TELEMETRIA) }
+    val shopCategory = rememberSaveable { mutableStateOf(CategoriaLoja.DECAIS) }
+    val isFullscreenGarageOpen = rememberSaveable { mutableStateOf(false) }
 
     // The constraints give the available width in pixels, which is passed down as maxWidthPx.
     BoxWithConstraints(modifier = modifier
         .fillMaxSize()
         .background(canvasClaro)) {
-        garageScreenUpdate(
+        GarageScreenContent(
             state = state,
             onToggleXRay = onToggleXRay,
             onSelectSystem = onSelectSystem,
-            garageSubTab = garageSubTab,
-            onGarageSubTabChange = { garageSubTab = it },
+            activeSubTab = garageSubTab,
             onSelectCarroceria = onSelectCarroceria,
             onPurchaseOrEquipItem = onPurchaseOrEquipItem,
             onActionFromTelemetry = onActionFromTelemetry,
-            onOpenFullscreenMap = { isFullscreenGarageOpen = true },
+            isFullscreenGarageOpen = isFullscreenGarageOpen,
             pecas = pecas,
-            globalVerificado = globalVerificado,
-            shopCategory = shopCategory,
-            onShopCategoryChange = { shopCategory = it },
-            pecaPrioritaria = pecaPrioritaria,
-            pecaSelecionada = pecaSelecionada,
-            maxWidthPx = constraints.maxWidth.toFloat()
+            verifiedCount = globalVerificado,
+            activeShopCategory = shopCategory,
+            oleoPeca = pecaPrioritaria,
+            selectedPeca = pecaSelecionada
         )
     }
 
-    if (isFullscreenGarageOpen) {
+    if (isFullscreenGarageOpen.value) {
         // Picking a system in the dialog also resets the sub-tab to telemetry, so the selection is
         // shown there after closing; a telemetry action closes the dialog before forwarding the
         // part.
@@ -190,13 +187,13 @@ fun GarageScreen(
             onToggleXRay = onToggleXRay,
             onSelectSystem = {
                 onSelectSystem(it)
-                garageSubTab = GarageSubTab.TELEMETRIA
+                garageSubTab.value = GarageSubTab.TELEMETRIA
             },
             onSelectCarroceria = onSelectCarroceria,
             onPurchaseOrEquipItem = onPurchaseOrEquipItem,
-            onClose = { isFullscreenGarageOpen = false },
+            onDismiss = { isFullscreenGarageOpen.value = false },
             onActionFromTelemetry = { peca ->
-                isFullscreenGarageOpen = false
+                isFullscreenGarageOpen.value = false
                 onActionFromTelemetry(peca)
             }
         )
@@ -218,9 +215,9 @@ fun GarageScreen(
  * whoever created them.
  */
 @Composable
-private fun LazyItemScope.GarageItem(
+internal fun LazyItemScope.GarageItem(
     state: MecanicoLivreUiState,
-    pecas: List<ItemLojaGaragem>,
+    pecas: List<PecaRaioX>,
     onSelectSystem: (SistemaRaioX) -> Unit,
     activeSubTab: MutableState<GarageSubTab>,
     isFullscreenGarageOpen: MutableState<Boolean>,
@@ -266,7 +263,7 @@ private fun LazyItemScope.GarageItem(
             // The tap handler reports the system before moving the sub-tab to TELEMETRIA. The
             // fullscreen click only ever sets the flag to true; nothing in this card sets it back
             // to false.
-            Garage3DStage(activeCarroceria = state.activeCustomizacao.carroceria, isXRayActive = state.isXRayActive, activeHerbalifeItens = pecas, selectedSistema = state.selectedSistemaRaioX, activePincaItem = state.activePincaItem, activeDecalItem = state.activeDecalItem, activeUnderglowItem = state.activeUnderglowItem, onTapOnSistema = { sistema -> onSelectSystem(sistema); activeSubTab.value = GarageSubTab.TELEMETRIA }, modifier = Modifier.fillMaxWidth().height(254.dp), onFullscreenClick = { isFullscreenGarageOpen.value = true })
+            Garage3DStage(carroceria = state.activeCustomizacao.carroceria, isXRayActive = state.isXRayActive, pecas = pecas, selectedSystem = state.selectedSistemaRaioX, pincaItem = state.activePincaItem, decalItem = state.activeDecalItem, underglowItem = state.activeUnderglowItem, onSelectSystem = { sistema -> onSelectSystem(sistema); activeSubTab.value = GarageSubTab.TELEMETRIA }, modifier = Modifier.fillMaxWidth().height(254.dp), onExpandFullScreen = { isFullscreenGarageOpen.value = true })
         }
 
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.Top) {
@@ -327,7 +324,7 @@ data class DashInfo(val k: String, val v: String, val flag: String?)
 // Header row of the garage screen: the shield icon, the record title with its rule text,
 // and the badge with the count of verified items out of four.
 @Composable
-private fun GarageHeaderRow(state: MecanicoLivreUiState, verifiedCount: Int) {
+internal fun GarageHeaderRow(state: MecanicoLivreUiState, verifiedCount: Int) {
     // SpaceBetween puts the badge at the far right edge, with the weighted inner row filling the
     // gap.
     Row(
@@ -385,7 +382,7 @@ private fun GarageHeaderRow(state: MecanicoLivreUiState, verifiedCount: Int) {
         // amber.
         HudPillBadge(
             text = "$verifiedCount/4 em dia",
-            color = if (verifiedCount == 4) verdeProfundo else statusAmbar,
+            accentColor = if (verifiedCount == 4) verdeProfundo else statusAmbar,
             backgroundColor = if (verifiedCount == 4) verdeMintSurface else ambarSurface,
             icon = if (verifiedCount == 4) Icons.Filled.CheckCircle else Icons.Filled.Warning
         )
@@ -402,7 +399,7 @@ private fun GarageHeaderRow(state: MecanicoLivreUiState, verifiedCount: Int) {
  */
 // Lista: tarjeta de vida del aceite; al tocarla selecciona el sistema de aceite y abre telemetría.
 @Composable
-private fun LazyItemScope.GarageOilLifeItem(
+internal fun LazyItemScope.GarageOilLifeItem(
     oleoPeca: PecaRaioX,
     state: MecanicoLivreUiState,
     onSelectSystem: (SistemaRaioX) -> Unit,
@@ -437,7 +434,7 @@ private fun selectSystemOf(onSelectSystem: (SistemaRaioX) -> Unit, peca: PecaRai
 
 // Lista: tarjeta de telemetría de la pieza seleccionada, animada al cambiar de pieza.
 @Composable
-private fun LazyItemScope.GarageTelemetryItem(
+internal fun LazyItemScope.GarageTelemetryItem(
     selectedPeca: PecaRaioX,
     state: MecanicoLivreUiState,
     onActionFromTelemetry: (PecaRaioX) -> Unit
@@ -478,7 +475,7 @@ private fun closeFullscreenAndAct(
  * larger than half the pill's height, so the ends come out fully round.
  */
 @Composable
-private fun GarageEditorialSubTab(
+internal fun GarageEditorialSubTab(
     label: String,
     icon: ImageVector,
     selected: Boolean,
@@ -606,9 +603,9 @@ private fun EditorialOilLifeCard(
                     text = run {
                         // Sin service_at u odómetro registrados no se afirma nada
                         // sobre el estado del aceite; se muestra el mensaje neutro.
-                        val sAt = oleoPeca.serviceAt
-                        val km = oleoPeca.odometroAtServiceKm
-                        val hs = oleoPeca.priceHistorySample
+                        val sAt = oleoPeca.ultimaTroca
+                        val km = oleoPeca.proximaRevisaoKm
+                        val hs = oleoPeca.oficinaNome
                         // Branch order matters. Missing service data wins over everything, so a
                         // part at 10% with no odometer still gets the neutral prompt. With data
                         // present, 20 or less is urgent, 21–45 is the warning, and a part at 30
@@ -616,8 +613,8 @@ private fun EditorialOilLifeCard(
                         when {
                             sAt == null || km == null ->
                                 "Marca el último cambio desde el modal telemetría."
-                            percent <= 20 -> "Cambio urgente sugerido. Última vez: ${oleoPeca.getReferenceLabel()}"
-                            percent <= 45 -> "Empieza a acercarse el punto de garantía. ${oleoPeca.getReferenceLabel()}"
+                            percent <= 20 -> "Cambio urgente sugerido. Última vez: ${oleoPeca.ultimaTroca}"
+                            percent <= 45 -> "Empieza a acercarse el punto de garantía. ${oleoPeca.ultimaTroca}"
                             // The price-history sample is shown only for health above 45 with
                             // service data recorded. Otherwise the fixed fallback text is used.
                             hs != null -> hs
@@ -642,7 +639,7 @@ private fun EditorialOilLifeCard(
  */
 // Tile for one vehicle system; a selected tile gets a darker, thicker border and more elevation.
 @Composable
-private fun EditorialSpecTile(
+internal fun EditorialSpecTile(
     peca: PecaRaioX,
     isSelected: Boolean,
     onClick: () -> Unit,
@@ -689,8 +686,8 @@ private fun EditorialSpecTile(
                             imageVector = when {
                                 // MOTOR gets Settings and FREIOS gets Warning. Any other system
                                 // falls to the Build icon.
-                                peca.sistema == com.example.data.SistemaAutomotivo.MOTOR -> Icons.Default.Settings
-                                peca.sistema == com.example.data.SistemaAutomotivo.FREIOS -> Icons.Default.Warning
+                                peca.sistema == com.example.data.SistemaRaioX.MOTOR -> Icons.Default.Settings
+                                peca.sistema == com.example.data.SistemaRaioX.FREIOS -> Icons.Default.Warning
                                 else -> Icons.Default.Build
                             },
                             contentDescription = null,
@@ -701,11 +698,10 @@ private fun EditorialSpecTile(
                 }
                 // All three badge colours come from the same accent: a 15% alpha fill, a 30% alpha
                 // border and full-strength text.
-                AutomotiveStatusBadge(
-                    label = peca.status.label,
-                    containerColor = accent.copy(alpha = 0.15f),
-                    contentColor = accent,
-                    borderColor = accent.copy(alpha = 0.3f)
+                HudPillBadge(
+                    text = peca.status.label,
+                    backgroundColor = accent.copy(alpha = 0.15f),
+                    accentColor = accent
                 )
             }
             Spacer(modifier = Modifier.height(8.dp))
@@ -722,7 +718,7 @@ private fun EditorialSpecTile(
             // The part name is capped at one line with an ellipsis, so long names don't make the
             // tile taller.
             Text(
-                text = peca.pecaNome,
+                text = peca.componenteDetalhe,
                 style = MaterialTheme.typography.bodySmall,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -733,7 +729,7 @@ private fun EditorialSpecTile(
             // The manufacturer text has no maxLines, so a long value can wrap and change the tile
             // height.
             Text(
-                text = peca.fabricante,
+                text = peca.oficinaNome,
                 style = MaterialTheme.typography.labelSmall,
                 color = chumboPainel,
                 fontWeight = FontWeight.Bold
@@ -788,7 +784,7 @@ private fun EditorialTelemetryDetailCard(
                 // device. weight(1f) lets the name take all leftover width, which pushes the badge
                 // to the right edge.
                 Text(
-                    text = peca.nome.uppercase(),
+                    text = peca.sistema.label.uppercase(),
                     style = HudTypo.specialEyebrow,
                     color = slateMuted,
                     modifier = Modifier.weight(1f)
@@ -836,7 +832,7 @@ private fun EditorialTelemetryDetailCard(
                         // The protocol string is shown as given, with no formatting or fallback
                         // for an empty value.
                         Text(
-                            text = peca.dadosTelemetria.viaProtocolo,
+                            text = peca.status.label,
                             style = HudTypo.specialEyebrow,
                             color = statusColor
                         )
@@ -845,7 +841,7 @@ private fun EditorialTelemetryDetailCard(
                     // This is the parameter name. The reading that follows uses a larger style and
                     // the status colour so the value stands out from its label.
                     Text(
-                        text = peca.dadosTelemetria.parametroSensor,
+                        text = peca.componenteDetalhe,
                         style = HudTypo.bodyMedium.copy(fontWeight = FontWeight.Bold),
                         color = pretoSuave
                     )
@@ -853,7 +849,7 @@ private fun EditorialTelemetryDetailCard(
                     // valorLido is a string, so units and number formatting come entirely from the
                     // data.
                     Text(
-                        text = peca.dadosTelemetria.valorLido,
+                        text = "${peca.saudePercent}%",
                         style = HudTypo.titleLarge.copy(fontWeight = FontWeight.Bold),
                         color = statusColor
                     )
@@ -865,7 +861,7 @@ private fun EditorialTelemetryDetailCard(
             
             // Relato
             Text(
-                text = peca.dadosTelemetria.relato,
+                text = "Última troca: ${peca.ultimaTroca} • ${peca.oficinaNome} • Próxima revisão: ${peca.proximaRevisaoKm}",
                 style = HudTypo.bodyMedium.copy(lineHeight = 24.sp),
                 color = slate,
                 textAlign = TextAlign.Justify
@@ -962,152 +958,6 @@ private fun EditorialTelemetryDetailCard(
 }
 
 /*
- * Renders a read-only detail card for one PecaRaioX inside a PremiumGlassCard: a header with the
- * part's system label, component detail and status badge, then a divider, a two-column row with
- * last-change and workshop values, and a full-width action button. The single isVerified flag
- * drives every branch. It picks the badge string and icon, and it picks the button's label,
- * container, border and icon colours. A verified part gets a review-simulation label naming
- * veiculoId, otherwise the label comes from a scheduling string resource. Badge colours come from
- * the caller through statusColor and statusBg, and the button only forwards taps to onAction, so
- * the card keeps no state of its own.
- */
-// Detail card for one part: status badge, part details and an action button.
-@Composable
-fun EditorialTelemetryDetailCard(
-    peca: PecaRaioX,
-    statusColor: Color,
-    statusBg: Color,
-    onAction: () -> Unit,
-    veiculoId: String,
-    isVerified: Boolean,
-    modifier: Modifier = Modifier
-) {
-    // Card padding is passed as zero, leaving the inset to the 15.dp padding on the Column below.
-    PremiumGlassCard(
-        modifier = modifier.fillMaxWidth(),
-        shape = RoundedCornerShape(24.dp),
-        contentPadding = PaddingValues(0.dp)
-    ) {
-        // spacedBy(11.dp) puts an equal gap between the header, divider, details row and button,
-        // with none before the first or after the last.
-        Column(
-            modifier = Modifier.padding(15.dp),
-            verticalArrangement = Arrangement.spacedBy(11.dp)
-        ) {
-            // Header: System Label, Component details and Status Badge
-            Row(
-                modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.SpaceBetween,
-                verticalAlignment = Alignment.Top
-            ) {
-                // weight(1f) gives this text column all the width the badge leaves, so a long
-                // component name wraps instead of pushing the badge off the row; the Row's
-                // Alignment.Top keeps the badge level with the first text line.
-                Column(
-                    modifier = Modifier.weight(1f),
-                    verticalArrangement = Arrangement.spacedBy(2.dp)
-                ) {
-                    // The caption joins a literal prefix, a bullet and the system's label; unlike
-                    // the badge it does not come from a string resource.
-                    Text(
-                        text = "Detalhes \u2022 ${peca.sistema.label}",
-                        color = textoSecundarioClaro,
-                        fontSize = 10.sp,
-                        fontWeight = FontWeight.SemiBold,
-                        fontFamily = interFont
-                    )
-                    // componenteDetalhe is shown as given, in the larger bold Sora style that
-                    // makes it the card's title line.
-                    Text(
-                        text = peca.componenteDetalhe,
-                        color = textoPrincipalClaro,
-                        fontSize = 14.sp,
-                        fontWeight = FontWeight.Bold,
-                        fontFamily = soraFont
-                    )
-                }
-                // Badge text and icon switch together on isVerified: verified gives the verified
-                // string with CheckCircle, otherwise the pending string with Warning. Its colours
-                // are not derived here, so colours passed by the caller that disagree with
-                // isVerified produce a mismatched badge.
-                HudPillBadge(
-                    text = stringResource(
-                        if (isVerified) R.string.garage_status_verified else R.string.garage_status_pending
-                    ),
-                    textColor = statusColor,
-                    containerColor = statusBg,
-                    icon = if (isVerified) Icons.Filled.CheckCircle else Icons.Filled.Warning
-                )
-            }
-
-            // The divider colour stays cinzaNevoa whatever the status.
-            HorizontalDivider(
-                color = cinzaNevoa
-            )
-
-            // Logistics Details Row
-            Row(
-                modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.spacedBy(10.dp),
-                verticalAlignment = Alignment.Top
-            ) {
-                // Weights 1f and 1.3f split the width left after the 10.dp gap in a 1:1.3 ratio;
-                // with 230dp left, this column gets 100dp and the workshop column 130dp.
-                Column(modifier = Modifier.weight(1f)) {
-                    // Label and value stack with no spacing between them, unlike the header
-                    // column's 2.dp gap.
-                    Text(
-                        text = "\u00daltima troca",
-                        color = textoSutilClaro,
-                        fontSize = 10.sp,
-                        fontFamily = interFont
-                    )
-                    // ultimaTroca is printed as stored, with no date parsing or formatting here.
-                    Text(
-                        text = peca.ultimaTroca,
-                        color = textoPrincipalClaro,
-                        fontSize = 12.sp,
-                        fontWeight = FontWeight.SemiBold,
-                        fontFamily = interFont
-                    )
-                }
-                // The larger 1.3 weight gives the workshop name more room before it wraps.
-                Column(modifier = Modifier.weight(1.3f)) {
-                    Text(
-                        text = "Oficina registrada",
-                        color = textoSutilClaro,
-                        fontSize = 10.sp,
-                        fontFamily = interFont
-                    )
-                    // oficinaNome is shown unchanged, in the same style as the last-change value
-                    // so the two columns read as a pair.
-                    Text(
-                        text = peca.oficinaNome,
-                        color = textoPrincipalClaro,
-                        fontSize = 12.sp,
-                        fontWeight = FontWeight.SemiBold,
-                        fontFamily = interFont
-                    )
-                }
-            }
-
-            // Telemetry action button
-            PillActionButton(
-                text = if (isVerified) "Simular revis\u00e3o \u2022 $veiculoId" else stringResource(R.string.garage_action_schedule),
-                onClick = onAction,
-                modifier = Modifier.fillMaxWidth(),
-                containerColor = if (isVerified) pretoPainel else verdeProfundo,
-                contentColor = branco,
-                iconTint = if (isVerified) verdeLivre else branco,
-                borderColor = if (isVerified) pretoPainel else verdeProfundo,
-                height = 46.dp,
-                tag = "telemetry_action_button"
-            )
-        }
-    }
-}
-
-/*
  * Narrows the garage items to one category and hands them to ShopPanelContent inside a HUD card.
  * The panel keeps no state: points, category and customization come from the caller, and category
  * changes and purchase or equip actions go back through its callbacks.
@@ -1117,7 +967,7 @@ fun EditorialTelemetryDetailCard(
  * Shows the items of the active category inside a HUD card.
  */
 @Composable
-private fun EditorialPointsShopPanel(
+internal fun EditorialPointsShopPanel(
     pontosDisponiveis: Int,
     activeCategory: CategoriaLoja,
     onSelectCategory: (CategoriaLoja) -> Unit,
@@ -1135,11 +985,10 @@ private fun EditorialPointsShopPanel(
             .fillMaxWidth()
             .testTag("garage_points_shop_panel"),
         glowColor = branco,
-        borderColor = bordaClaro,
-        contentPadding = 20.dp
+        borderColor = bordaClaro
     ) {
         // Callbacks pass through unchanged, so the caller decides what selecting or buying does.
-        ShopPanelContent(
+        EditorialPointsShopPanelContent(
             activeCategory = activeCategory,
             onSelectCategory = onSelectCategory,
             pontosDisponiveis = pontosDisponiveis,
@@ -1200,10 +1049,10 @@ private fun EditorialPointsShopPanelContent(
             // Shows the same pontosDisponiveis that decides each item's affordability below, so
             // the header and the price badges always agree.
             HudPillBadge(
-                label = formatPoints(pontosDisponiveis),
-                textColor = verdeProfundo,
+                text = formatPoints(pontosDisponiveis),
+                accentColor = verdeProfundo,
                 backgroundColor = verdeMintSurface,
-                emphasized = true,
+                useMono = true,
                 icon = Icons.Filled.ElectricBolt
             )
         }
@@ -1215,10 +1064,10 @@ private fun EditorialPointsShopPanelContent(
             // One chip per entry of CategoriaLoja in declaration order, with no stable key. The
             // chip itself compares against activeCategory to show the selection.
             items(CategoriaLoja.entries) { categoria ->
-                CategoryChip(
-                    categoria = categoria,
-                    activeCategory = activeCategory,
-                    onSelectCategory = onSelectCategory
+                FilterChip(
+                    selected = categoria == activeCategory,
+                    onClick = { onSelectCategory(categoria) },
+                    label = { Text(categoria.label) }
                 )
             }
         }
@@ -1318,8 +1167,8 @@ private fun EditorialPointsShopPanelContent(
                     // An item that is both owned and equipped shows only "Ativo".
                     if (checkIfEquipped) {
                         HudPillBadge(
-                            label = "Ativo",
-                            textColor = verdeProfundo,
+                            text = "Ativo",
+                            accentColor = verdeProfundo,
                             backgroundColor = branco,
                             icon = Icons.Filled.CheckCircle
                         )
@@ -1327,18 +1176,18 @@ private fun EditorialPointsShopPanelContent(
                         // Owned but not in its category slot; tapping asks the callback to equip
                         // it, with no price shown.
                         HudPillBadge(
-                            label = "Equipar",
-                            textColor = pretoPainel,
+                            text = "Equipar",
+                            accentColor = pretoPainel,
                             backgroundColor = cinzaNevoa
                         )
                     } else {
                         // Not owned: the price shows in green with a sparkle icon when affordable,
                         // and in muted colors with a lock when the balance is short.
                         HudPillBadge(
-                            label = "${itemLoja.precoPontos} pts",
-                            textColor = if (isAffordable) verdeProfundo else textoSutilClaro,
+                            text = "${itemLoja.precoPontos} pts",
+                            accentColor = if (isAffordable) verdeProfundo else textoSutilClaro,
                             backgroundColor = if (isAffordable) verdeMintSurface else cinzaNevoa,
-                            emphasized = true,
+                            useMono = true,
                             icon = if (isAffordable) Icons.Filled.AutoAwesome else Icons.Filled.Lock
                         )
                     }
@@ -1353,7 +1202,7 @@ private fun EditorialPointsShopPanelContent(
  * adding a SistemaRaioX constant stops compilation until it gets an icon here.
  */
 // Icon shown for each vehicle system in the garage views
-private fun garageSystemIcon(sistema: SistemaRaioX): ImageVector = when (sistema) {
+internal fun garageSystemIcon(sistema: SistemaRaioX): ImageVector = when (sistema) {
     // Each of the four branches returns a different icon.
     SistemaRaioX.FREIOS -> Icons.Filled.Speed
     SistemaRaioX.SUSPENSAO -> Icons.Filled.Build

@@ -33,7 +33,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.data.CarroceriaVisual
+import com.example.data.CarroceriaTipo
 import com.example.data.CategoriaLoja
 import com.example.data.ItemLojaGaragem
 import com.example.data.PecaRaioX
@@ -65,14 +65,14 @@ import com.example.ui.theme.verdeProfundo
  * count, oil part and selected part arrive already computed and are not derived from state here.
  */
 @Composable
-private fun BoxWithConstraintsScope.GarageScreenContent(
+internal fun BoxWithConstraintsScope.GarageScreenContent(
     state: MecanicoLivreUiState,
-    onToggleXRay: (Boolean) -> Unit,
+    onToggleXRay: (Boolean?) -> Unit,
     onSelectSystem: (SistemaRaioX) -> Unit,
     activeSubTab: MutableState<GarageSubTab>,
-    onSelectCarroceria: (CarroceriaVisual) -> Unit,
+    onSelectCarroceria: (CarroceriaTipo) -> Unit,
     onPurchaseOrEquipItem: (ItemLojaGaragem) -> Unit,
-    onActionFromTelemetry: (String) -> Unit,
+    onActionFromTelemetry: (PecaRaioX) -> Unit,
     isFullscreenGarageOpen: MutableState<Boolean>,
     pecas: List<PecaRaioX>,
     verifiedCount: Int,
@@ -96,7 +96,7 @@ private fun BoxWithConstraintsScope.GarageScreenContent(
         // telemetry for the portrait layout.
         GarageShowroomLandscape(
             state = state,
-            isFullscreen = isFullscreen,
+            isStageSuspended = isFullscreen,
             onToggleXRay = onToggleXRay,
             onSelectSystem = { sistema ->
                 onSelectSystem(sistema)
@@ -105,7 +105,7 @@ private fun BoxWithConstraintsScope.GarageScreenContent(
             onSelectCarroceria = onSelectCarroceria,
             onPurchaseOrEquipItem = onPurchaseOrEquipItem,
             onActionFromTelemetry = onActionFromTelemetry,
-            onOpenFullscreen = { isFullscreenGarageOpen.value = true },
+            onExpandFullScreen = { isFullscreenGarageOpen.value = true },
             modifier = Modifier.fillMaxSize()
         )
     } else {
@@ -119,7 +119,7 @@ private fun BoxWithConstraintsScope.GarageScreenContent(
             // The showroom section receives the sub tab and fullscreen holders themselves, not
             // their values, so it can write to them as well as read them.
             item {
-                GarageShowroomSection(
+                GarageItem(
                     state = state,
                     pecas = pecas,
                     onSelectSystem = onSelectSystem,
@@ -137,7 +137,7 @@ private fun BoxWithConstraintsScope.GarageScreenContent(
                     borderColor = bordaClaro,
                     cornerRadius = 18.dp
                 ) {
-                    HudVerifiedSummary(
+                    GarageHeaderRow(
                         verifiedCount = verifiedCount,
                         state = state
                     )
@@ -185,12 +185,12 @@ private fun BoxWithConstraintsScope.GarageScreenContent(
                     // The points balance comes from the active vehicle. Changing the category only
                     // writes the local holder, and the item list is passed through unchanged.
                     EditorialPointsShopPanel(
-                        points = state.activeVeiculo.pontosGaragem,
+                        pontosDisponiveis = state.activeVeiculo.pontosGaragem,
                         activeCategory = activeShopCategory.value,
-                        onCategoryChange = { activeShopCategory.value = it },
-                        items = state.lojaItens,
-                        activeCustomizacao = state.activeCustomizacao,
-                        onPurchaseOrEquipItem = { lojaItem ->
+                        onSelectCategory = { activeShopCategory.value = it },
+                        allItems = state.lojaItens,
+                        customizacao = state.activeCustomizacao,
+                        onPurchaseOrEquip = { lojaItem: ItemLojaGaragem ->
                             if (state.isXRayActive && lojaItem.categoria == CategoriaLoja.DECAIS) {
                                 // When X-ray is active and the item is a decal, X-ray is switched
                                 // off first, and only then is the purchase or equip callback
@@ -205,7 +205,7 @@ private fun BoxWithConstraintsScope.GarageScreenContent(
                 item {
                     // The oil part may be null. The section also receives the sub tab holder, so
                     // it can change the active tab.
-                    OilMaintenanceSection(
+                    if (oleoPeca != null) GarageOilLifeItem(
                         oleoPeca = oleoPeca,
                         state = state,
                         onSelectSystem = onSelectSystem,
@@ -242,7 +242,7 @@ private fun BoxWithConstraintsScope.GarageScreenContent(
                                     // telemetry in this branch.
                                     EditorialSpecTile(
                                         peca = peca,
-                                        selected = selected,
+                                        isSelected = selected,
                                         onClick = {
                                             onSelectSystem(peca.sistema)
                                         },
@@ -257,8 +257,8 @@ private fun BoxWithConstraintsScope.GarageScreenContent(
                 item {
                     // A null selected part is passed through as is, and SelectedPecaSection
                     // decides what to show in that case.
-                    SelectedPecaSection(
-                        peca = selectedPeca,
+                    if (selectedPeca != null) GarageTelemetryItem(
+                        selectedPeca = selectedPeca,
                         state = state,
                         onActionFromTelemetry = onActionFromTelemetry
                     )

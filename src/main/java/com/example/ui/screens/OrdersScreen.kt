@@ -65,7 +65,6 @@ import com.example.ui.components.HudPillBadge
 import androidx.compose.foundation.border
 import androidx.compose.material.icons.filled.Build
 import com.example.data.ChamadoSos
-import com.example.data.ChamadoSosStatus
 import com.example.data.OrdemServico
 import com.example.ui.theme.bordaPainelEscuro
 import com.example.ui.theme.statusVermelho
@@ -84,7 +83,8 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import com.example.data.StatusOrdemServico
-import com.example.ui.components.NodeusCard
+import com.example.data.SistemaRaioX
+import com.example.ui.components.HudCard
 import com.example.ui.components.formatBrl
 import com.example.ui.theme.InterFont
 import com.example.ui.theme.LocalIsDarkTheme
@@ -146,8 +146,8 @@ fun OrdersScreen(
     if (isWorkshop) {
         WorkshopPanelContent(
             state = state,
-            onAcceptSos = onAcceptSos,
-            onAdvanceOrderStatus = onAdvanceOrderStatus,
+            onAcceptSos = { onAcceptSos(it.id) },
+            onAdvanceOrderStatus = { onAdvanceOrderStatus(it.id) },
             onToggleAppMode = onToggleAppMode,
             modifier = modifier
         )
@@ -192,7 +192,7 @@ private fun DriverOrdersContent(
     ) {
         // The top item is always first, whether or not any orders exist.
         item {
-            driverOrdersTopItem(ordens, state)
+            DriverOrdersHeader(ordens, state)
         }
 
         // Exactly one branch contributes. The item count is 2 + max(1, n). With n = 0 there are 3
@@ -202,7 +202,7 @@ private fun DriverOrdersContent(
             item {
                 HudCard(
                     modifier = Modifier.fillMaxWidth(),
-                    fillColor = branco,
+                    containerColor = branco,
                     borderColor = bordaClaro,
                     cornerRadius = 20.dp
                 ) {
@@ -239,10 +239,10 @@ private fun DriverOrdersContent(
                         // The button calls onGoToCalculator without arguments, so the destination
                         // decides what to simulate.
                         PillActionButton(
-                            label = "Simular serviço", onClick = onGoToCalculator,
+                            text = "Simular serviço", onClick = onGoToCalculator,
                             modifier = Modifier.fillMaxWidth(),
-                            background = pretoPainel, labelColor = branco,
-                            accentDot = verdeLivre, accentColor = pretoPainel,
+                            containerColor = pretoPainel, contentColor = branco,
+                            arrowCircleColor = verdeLivre, arrowTint = pretoPainel,
                             height = 44.dp
                         )
                     }
@@ -253,7 +253,7 @@ private fun DriverOrdersContent(
             // orders are inserted or reordered. Ids must be unique within the list, because
             // Compose rejects duplicate keys at runtime. Every card receives showQuotes = true.
             items(ordens, key = { it.id }) { os ->
-                OrderTimelineCard(os = os, showQuotes = true)
+                ServiceOrderEditorialCard(ordem = os, isWorkshopMode = false, onAdvance = {})
             }
         }
 
@@ -262,7 +262,7 @@ private fun DriverOrdersContent(
             // This card always comes last, after either the empty card or the order cards.
             HudCard(
                 modifier = Modifier.fillMaxWidth(),
-                fillColor = branco,
+                containerColor = branco,
                 borderColor = bordaClaro,
                 cornerRadius = 18.dp
             ) {
@@ -342,39 +342,6 @@ private fun LazyItemScope.DriverOrdersHeader(
     }
 }
 
-@Composable
-private fun WorkshopPanelContent(
-    state: MecanicoLivreUiState,
-    onAcceptSos: (String) -> Unit,
-    onAdvanceOrderStatus: (String) -> Unit,
-    onToggleAppMode: () -> Unit,
-    modifier: Modifier = Modifier
-) {
-    // SOS calls still waiting for a workshop
-    val pendingSos = state.chamadosSos.filter { it.status == StatusChamadoSos.BUSCANDO }
-
-    // The test tag lets UI tests find this list.
-    LazyColumn(
-        modifier = modifier
-            .fillMaxSize()
-            .background(canvasClaro)
-            .testTag("workshop_panel_view"),
-        contentPadding = PaddingValues(start = 14.dp, end = 14.dp, top = 6.dp, bottom = 18.dp),
-        verticalArrangement = Arrangement.spacedBy(12.dp),
-        content = remember(pendingSos, state, onToggleAppMode, onAcceptSos, onAdvanceOrderStatus) {
-            {
-                // The explicit this passes the LazyListScope receiver to the builder. The remember
-                // keys compare the filtered list by equality, so a fresh list with the same calls
-                // reuses the lambda.
-                workshopPanelLazyContent(
-                    pendingSos, state, onToggleAppMode, onAcceptSos, onAdvanceOrderStatus,
-                    this
-                )
-            }
-        }
-    )
-}
-
 /*
  * Renders a scrollable panel from a MecanicoLivreUiState: a header card, then a counted heading
  * and one SosChamadoCard per SOS call in PENDENTE status (shown only when there is at least one),
@@ -394,7 +361,7 @@ fun WorkshopPanelContent(
     // The filter runs on every recomposition, so the SOS heading count and the cards below always
     // come from the same list. Calls in any other status are left out. For example, three calls
     // with one PENDENTE give the heading "(1)" and a single card.
-    val pendingSos = state.chamadoSosList.filter { it.status == ChamadoSosStatus.PENDENTE }
+    val pendingSos = state.chamadosSos.filter { it.status == StatusChamadoSos.BUSCANDO }
 
     // Each item or items block below becomes a lazily composed entry, spaced 10dp apart with 14dp
     // of padding around the whole list; the order of the blocks is the order on screen.
@@ -489,7 +456,7 @@ fun WorkshopPanelContent(
             // Keying by id keeps each card's item state attached to the same call when the list
             // reorders. The ids must be distinct, because LazyColumn rejects duplicate keys.
             items(pendingSos, key = { it.id }) { chamado ->
-                SosChamadoCard(chamado = chamado, onAcceptSos = onAcceptSos)
+                WorkshopSosAlertCard(chamado = chamado, onAccept = { onAcceptSos(chamado) })
             }
         }
 
@@ -508,7 +475,7 @@ fun WorkshopPanelContent(
         // Orders are keyed by id in the same way as the SOS cards. Each card receives the shared
         // onAdvanceOrderStatus callback, whose parameter is the order it concerns.
         items(state.ordensServico, key = { it.id }) { ordem ->
-            OrdemServicoCard(ordem = ordem, onAdvanceOrderStatus = onAdvanceOrderStatus)
+            ServiceOrderEditorialCard(ordem = ordem, isWorkshopMode = true, onAdvance = { onAdvanceOrderStatus(ordem) })
         }
     }
 }
@@ -552,9 +519,9 @@ private fun WorkshopSosAlertCard(
                 // with title "Flat tyre" displays "A1 • Flat tyre".
                 HudPillBadge(
                     text = "${chamado.codigo} • ${chamado.ocorrencia.titulo}",
-                    color = statusVermelho,
+                    accentColor = statusVermelho,
                     backgroundColor = vermelhoSurface,
-                    leadingIcon = Icons.Filled.ElectricBolt
+                    icon = Icons.Filled.ElectricBolt
                 )
                 // The time string is shown exactly as stored, with no formatting here, so the
                 // caller must supply display-ready text.
@@ -633,9 +600,11 @@ private val ordensMock = listOf(
         codigoOs = "OS-2847",
         veiculoId = "Honda Civic (REV-2024)",
         servico = "Limpeza e Troca de Velas",
-        status = StatusOrdemServico.INICIADO,
+        status = StatusOrdemServico.AGENDADO,
         data = "14 de Mai, 2026",
         oficinaNome = "Oficina Modelo Norte",
+        oficinaId = "of-norte",
+        sistemaRaioX = SistemaRaioX.MOTOR,
         valorMaoDeObra = 120.0,
         economiaEstimada = 87.0,
     ),
@@ -644,9 +613,11 @@ private val ordensMock = listOf(
         codigoOs = "OS-1902",
         veiculoId = "VW Nivus (PIN-7382)",
         servico = "Troca de Óleo 5W30 + Filtro",
-        status = StatusOrdemServico.EM_EXECUCAO,
+        status = StatusOrdemServico.EM_INSTALACAO,
         data = "12 de Mai, 2026",
         oficinaNome = "Auto Center Exemplo",
+        oficinaId = "of-exemplo",
+        sistemaRaioX = SistemaRaioX.OLEO_FILTROS,
         valorMaoDeObra = 140.0,
         economiaEstimada = 113.50,
     ),
@@ -658,6 +629,8 @@ private val ordensMock = listOf(
         status = StatusOrdemServico.CONCLUIDO,
         data = "28 de Abr, 2026",
         oficinaNome = "Oficina Fictícia Sul",
+        oficinaId = "of-sul",
+        sistemaRaioX = SistemaRaioX.FREIOS,
         valorMaoDeObra = 185.0,
         economiaEstimada = 165.0,
     ),
@@ -717,9 +690,9 @@ private fun ServiceOrderEditorialCard(
 
     // Finished orders get the amber accent while every other status uses its own color. The test
     // tag is built from codigoOs, so it is only distinct per card when order codes are distinct.
-    NodeusCard(
+    HudCard(
         modifier = Modifier.testTag("os_card_${ordem.codigoOs}"),
-        accentColor = if (isDone) ruleAmber else accent,
+        borderColor = if (isDone) ruleAmber else accent,
     ) {
         Column(
             modifier = Modifier.padding(14.dp),
@@ -762,10 +735,10 @@ private fun ServiceOrderEditorialCard(
 
                 // Unified pill badge
                 HudPillBadge(
-                    label = ordem.status.label,
+                    text = ordem.status.label,
                     accentColor = accent,
                     backgroundColor = if (isDone) verdeMintSurface else ambarSurface,
-                    leadingIcon = if (isDone) Icons.Filled.Verified else null,
+                    icon = if (isDone) Icons.Filled.Verified else null,
                 )
             }
 
@@ -879,10 +852,10 @@ private fun ServiceOrderEditorialCard(
                 if (isWorkshopMode) {
                     if (isDone) {
                         HudPillBadge(
-                            label = stringResource(id = R.string.workshop_os_completed),
+                            text = stringResource(id = R.string.workshop_os_completed),
                             accentColor = verdeProfundo,
                             backgroundColor = verdeMintSurface,
-                            leadingIcon = Icons.Filled.CheckCircle,
+                            icon = Icons.Filled.CheckCircle,
                         )
                     } else {
                         // The click only runs onAdvance, which reports the id upward. The card
@@ -917,10 +890,9 @@ private fun ServiceOrderEditorialCard(
                     // This label is built in code from a fixed word and the formatted estimated
                     // savings, unlike the workshop texts, which come from string resources.
                     HudPillBadge(
-                        label = "Economia ${formatBrl(ordem.economiaEstimada)}",
+                        text = "Economia ${formatBrl(ordem.economiaEstimada)}",
                         accentColor = verdeProfundo,
                         backgroundColor = verdeMintSurface,
-                        bordered = true,
                     )
                 }
             }

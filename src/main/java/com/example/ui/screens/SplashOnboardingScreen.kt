@@ -172,7 +172,7 @@ fun SplashOnboardingScreen(
                 ) {
                     BrandSymbolBadge(
                         size = 44.dp,
-                        radius = 14.dp
+                        cornerRadius = 14.dp
                     )
                     // Stacks the wordmark above the small tagline. Both are start-aligned beside
                     // the 44 dp badge.
@@ -180,7 +180,7 @@ fun SplashOnboardingScreen(
                         verticalArrangement = Arrangement.Top
                     ) {
                         BrandWordmark(
-                            animateTopLine = true,
+                            onDark = true,
                             fontSize = 19.sp
                         )
                         Text(
@@ -295,9 +295,9 @@ fun SplashOnboardingScreen(
                         height = 50.dp,
                         containerColor = pretoPainel,
                         contentColor = branco,
-                        iconTint = verdeLivre,
-                        iconBackground = pretoPainel,
-                        testTag = "splash_enter_app_button"
+                        arrowTint = verdeLivre,
+                        arrowCircleColor = pretoPainel,
+                        testTagName = "splash_enter_app_button"
                     )
 
                     // Secondary entry to the 3D garage
