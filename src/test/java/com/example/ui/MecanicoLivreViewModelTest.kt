@@ -1,8 +1,11 @@
 package com.example.ui
 
 import com.example.data.BottomTab
+import com.example.data.MockDb
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class MecanicoLivreViewModelTest {
@@ -13,5 +16,34 @@ class MecanicoLivreViewModelTest {
         val state = viewModel.uiState.value
         assertFalse(state.showSplashOnboarding)
         assertEquals(BottomTab.SOS, state.activeTab)
+    }
+
+    @Test
+    fun anActionsMessageReachesTheBannerAndDismissingClearsIt() {
+        val viewModel = MecanicoLivreViewModel()
+        viewModel.selectVehicle("BRA-2E19")
+        assertEquals("Prontuário carregado: VW Polo GTS 250 TSI (BRA-2E19)", viewModel.uiState.value.feedbackBanner)
+        viewModel.dismissFeedback()
+        assertNull(viewModel.uiState.value.feedbackBanner)
+    }
+
+    @Test
+    fun buyingWithTooFewPointsChangesNothingWhileAnOwnedItemIsEquipped() {
+        val viewModel = MecanicoLivreViewModel()
+        fun item(id: String) = MockDb.lojaGaragemItens.first { it.id == id }
+        // 1450 points: 450 + 350 + 350 leave 300, short of the next 350.
+        listOf("decal_carbon", "pinca_ouro", "glow_roxo").forEach { viewModel.purchaseOrEquipShopItem(item(it)) }
+        assertEquals(300, viewModel.uiState.value.activeVeiculo.pontosGaragem)
+
+        viewModel.purchaseOrEquipShopItem(item("decal_underground"))
+        val refused = viewModel.uiState.value
+        assertEquals(300, refused.activeVeiculo.pontosGaragem)
+        assertEquals("decal_carbon", refused.activeCustomizacao.decalItemId)
+        assertTrue(refused.feedbackBanner!!.startsWith("Saldo insuficiente: faltam 50 PTS"))
+
+        viewModel.purchaseOrEquipShopItem(item("decal_padrao"))
+        val equipped = viewModel.uiState.value
+        assertEquals("decal_padrao", equipped.activeCustomizacao.decalItemId)
+        assertEquals(300, equipped.activeVeiculo.pontosGaragem)
     }
 }
