@@ -46,4 +46,21 @@ class MecanicoLivreViewModelTest {
         assertEquals("decal_padrao", equipped.activeCustomizacao.decalItemId)
         assertEquals(300, equipped.activeVeiculo.pontosGaragem)
     }
+
+    @Test
+    fun partPriceKeepsDigitsAndSeparatorsAndFallsBackWhenCleared() {
+        val viewModel = MecanicoLivreViewModel()
+        viewModel.selectServico("srv_oleo")
+        viewModel.updatePrecoPecaMl("R$ 1a2,5-0999")
+        assertEquals("12,5099", viewModel.uiState.value.precoPecaMlInput)
+
+        viewModel.updatePrecoPecaMl("")
+        val cleared = viewModel.uiState.value
+        assertEquals(300.0, cleared.totalMecanicoLivre, 0.001)
+        assertEquals(180.0, cleared.economiaReais, 0.001)
+
+        viewModel.updatePrecoPecaMl("999")
+        viewModel.resetSuggestedPrice()
+        assertEquals("215", viewModel.uiState.value.precoPecaMlInput)
+    }
 }

@@ -69,7 +69,7 @@ fun HomeScreen(
     val specialties = listOf("Todas") + state.oficinas.flatMap { it.especialidades }.distinct()
 
     LazyColumn(
-        modifier = modifier.fillMaxSize(),
+        modifier = modifier.fillMaxSize().testTag("home_list"),
         contentPadding = PaddingValues(start = 14.dp, end = 14.dp, top = 6.dp, bottom = 18.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
@@ -133,7 +133,7 @@ fun HomeScreen(
                         Text("${oficina.bairro} • ${oficina.distanciaKm} km • ★ ${oficina.nota}", fontFamily = interFont, fontSize = 11.sp, color = textoSecundarioClaro)
                         Text(oficina.especialidades.joinToString(), fontFamily = interFont, fontSize = 11.sp, color = textoSecundarioClaro)
                     }
-                    Button(onClick = SchedulingDefaultsAction(oficina, selectedDate, selectedTime, workshopToSchedule)) { Text("Agendar") }
+                    Button(onClick = SchedulingDefaultsAction(oficina, selectedDate, selectedTime, workshopToSchedule), modifier = Modifier.testTag("schedule_${oficina.id}")) { Text("Agendar") }
                 }
             }
         }
