@@ -63,4 +63,17 @@ class MecanicoLivreViewModelTest {
         viewModel.resetSuggestedPrice()
         assertEquals("215", viewModel.uiState.value.precoPecaMlInput)
     }
+
+    @Test
+    fun gpsRecalibratesAndCancellingWithoutACallChangesNothing() {
+        val viewModel = MecanicoLivreViewModel()
+        val before = viewModel.uiState.value
+        viewModel.cancelActiveSosCall()
+        assertEquals(before, viewModel.uiState.value)
+
+        viewModel.refreshSimulatedGps()
+        val moved = viewModel.uiState.value
+        assertEquals("Rua Teodoro Sampaio, 1420 — Pinheiros, SP", moved.currentGpsPair.first)
+        assertEquals("GPS calibrado: Rua Teodoro Sampaio, 1420 — Pinheiros, SP", moved.feedbackBanner)
+    }
 }
