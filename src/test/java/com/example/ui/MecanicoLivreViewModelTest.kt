@@ -76,4 +76,20 @@ class MecanicoLivreViewModelTest {
         assertEquals("Rua Teodoro Sampaio, 1420 — Pinheiros, SP", moved.currentGpsPair.first)
         assertEquals("GPS calibrado: Rua Teodoro Sampaio, 1420 — Pinheiros, SP", moved.feedbackBanner)
     }
+
+    @Test
+    fun blankPostTakesTheDefaultsAndUnlikeUndoesALike() {
+        val viewModel = MecanicoLivreViewModel()
+        viewModel.publishProjetinho("", "", "", "", 10.0)
+        val state = viewModel.uiState.value
+        val post = state.projetinhos.first()
+        assertEquals("Upgrade verificado no Chevrolet Onix 1.0 Turbo", post.titulo)
+        assertEquals(50.0, post.economiaReais, 0.001)
+        assertEquals(1550, state.activeVeiculo.pontosGaragem)
+
+        val other = state.projetinhos[1]
+        viewModel.toggleLikeProjetinho(other.id)
+        viewModel.toggleLikeProjetinho(other.id)
+        assertEquals(other, viewModel.uiState.value.projetinhos[1])
+    }
 }

@@ -18,7 +18,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.filled.FavoriteBorder
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedButton
@@ -93,6 +92,33 @@ fun CommunityScreen(
                 OutlinedButton(onClick = onOpenGarageShop, modifier = Modifier.testTag("community_shop_button"), content = paletteButtonContent)
             }
         }
+        if (isFormOpen) {
+            item {
+                var titulo by remember { mutableStateOf("") }
+                var peca by remember { mutableStateOf("") }
+                var antes by remember { mutableStateOf("") }
+                var depois by remember { mutableStateOf("") }
+                HudCard(modifier = Modifier.fillMaxWidth(), cornerRadius = 18.dp) {
+                    Column(Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                        Text("Novo projetinho", fontFamily = soraFont, fontWeight = FontWeight.Bold, color = textoPrincipalClaro)
+                        OutlinedTextField(titulo, { titulo = it }, label = { Text("Título") }, modifier = Modifier.fillMaxWidth().testTag("post_titulo"))
+                        OutlinedTextField(peca, { peca = it }, label = { Text("Peça comprada no ML") }, modifier = Modifier.fillMaxWidth())
+                        OutlinedTextField(antes, { antes = it }, label = { Text("Antes") }, modifier = Modifier.fillMaxWidth())
+                        OutlinedTextField(depois, { depois = it }, label = { Text("Depois") }, modifier = Modifier.fillMaxWidth())
+                        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                            Button(
+                                onClick = {
+                                    isFormOpen = false
+                                    onPublish(titulo, peca, antes, depois, state.economiaReais)
+                                },
+                                modifier = Modifier.testTag("post_publish_button")
+                            ) { Text("Publicar") }
+                            TextButton(onClick = { isFormOpen = false }) { Text("Cancelar") }
+                        }
+                    }
+                }
+            }
+        }
         items(state.projetinhos, key = { it.id }) { post ->
             HudCard(modifier = Modifier.fillMaxWidth().testTag("post_${post.id}"), cornerRadius = 18.dp) {
                 Column(Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
@@ -115,34 +141,5 @@ fun CommunityScreen(
                 }
             }
         }
-    }
-
-    if (isFormOpen) {
-        var titulo by remember { mutableStateOf("") }
-        var peca by remember { mutableStateOf("") }
-        var antes by remember { mutableStateOf("") }
-        var depois by remember { mutableStateOf("") }
-        AlertDialog(
-            onDismissRequest = { isFormOpen = false },
-            title = { Text("Novo projetinho") },
-            text = {
-                Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                    OutlinedTextField(titulo, { titulo = it }, label = { Text("Título") }, modifier = Modifier.testTag("post_titulo"))
-                    OutlinedTextField(peca, { peca = it }, label = { Text("Peça comprada no ML") })
-                    OutlinedTextField(antes, { antes = it }, label = { Text("Antes") })
-                    OutlinedTextField(depois, { depois = it }, label = { Text("Depois") })
-                }
-            },
-            confirmButton = {
-                Button(
-                    onClick = {
-                        isFormOpen = false
-                        onPublish(titulo, peca, antes, depois, state.economiaReais)
-                    },
-                    modifier = Modifier.testTag("post_publish_button")
-                ) { Text("Publicar") }
-            },
-            dismissButton = { TextButton(onClick = { isFormOpen = false }) { Text("Cancelar") } }
-        )
     }
 }
