@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.test.espresso.Espresso
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -38,5 +39,25 @@ class MainActivityShellTest {
         compose.onNodeWithTag("vehicle_option_BRA-2E19").performClick()
         compose.waitForIdle()
         assertTrue(compose.onAllNodesWithText("VW Polo GTS 250 TSI", substring = true).fetchSemanticsNodes().isNotEmpty())
+
+        // The action's message shows in the snackbar and is cleared once it has been shown.
+        compose.onNodeWithText("Prontuário carregado: VW Polo GTS 250 TSI (BRA-2E19)").assertIsDisplayed()
+        compose.mainClock.advanceTimeBy(6_000)
+        compose.onNodeWithText("Prontuário carregado: VW Polo GTS 250 TSI (BRA-2E19)").assertDoesNotExist()
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h400dp")
+    fun wideLandscapeLabelsEveryTabAndBackReturnsHome() {
+        compose.onNodeWithTag("splash_enter_app_button").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("Comunidade").assertIsDisplayed()
+
+        compose.onNodeWithText("SOS").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("Socorro Mecânico").assertExists()
+        Espresso.pressBack()
+        compose.waitForIdle()
+        compose.onNodeWithTag("home_list").assertExists()
     }
 }
