@@ -231,7 +231,7 @@ fun FullscreenGarageDialog(
                     }
                 }
 
-                // In landscape, isResultMode is false and no AI diagnosis is passed. Consumable
+                // In landscape the stage is never suspended here. Consumable
                 // purchases are forwarded to onActionFromTelemetry, and when that callback is
                 // null, ?.invoke makes a purchase tap do nothing. In portrait, the stage takes all
                 // space left above the dock, so collapsing the dock enlarges the stage.

@@ -149,7 +149,7 @@ fun Garage3DStage(
     // Holds either a preset jsKey or, after onSystemSelected, a system name.
     val activePresetKey = remember { mutableStateOf(CameraPreset.SHOWROOM.jsKey) }
     // Set by the AndroidView factory and cleared on dispose; while it is null, state pushes and
-    // yaw nudges have no view to act on.
+    // preset scripts have no view to act on.
     val webViewRef = remember { mutableStateOf<WebView?>(null) }
 
     // X-ray mode overrides the shop underglow colour with cyan.

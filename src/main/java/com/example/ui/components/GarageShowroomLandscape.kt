@@ -165,7 +165,7 @@ fun GarageShowroomLandscape(
     // The oil card always gets a part: the one for OLEO_FILTROS, or else the first in the list.
     val oleoPeca = pecas.find { it.sistema == SistemaRaioX.OLEO_FILTROS } ?: pecas.first()
     // Number of verified parts, shown in the x-ray button subtitle and passed to the oil card. For
-    // example, statuses VERIFICADO, AVISO, VERIFICADO, URGENTE give 2.
+    // example, statuses VERIFICADO, PENDENTE, VERIFICADO, PENDENTE give 2.
     val verifiedCount = pecas.count { it.status == StatusPecaRaioX.VERIFICADO }
 
     // rememberSaveable keeps the chosen section across configuration changes. It starts on DECAIS,
@@ -210,7 +210,7 @@ fun GarageShowroomLandscape(
     // Side panel widths for the landscape layout
     val leftPanelWidth = 152.dp
     // Both widths also set the bottom rail's side padding, and the left width sets the stage's
-    // controlsTopReserve. Changing a width here therefore moves those in step, and the rails stay
+    // callout inset. Changing a width here therefore moves those in step, and the rails stay
     // clear of the side panels.
     val rightPanelWidth = 172.dp
 

@@ -1,8 +1,7 @@
 /*
  * Builds the garage screen from the UI state. It derives the selected part, the priority part and
  * a verified count from the active vehicle's X-ray parts, and keeps the sub-tab, shop category and
- * dialog visibility as saveable local state. All of this, plus the measured width, goes to
- * garageScreenUpdate. While the dialog flag is set, a fullscreen garage dialog is drawn on top,
+ * dialog visibility as saveable local state. All of this goes to GarageScreenContent. While the dialog flag is set, a fullscreen garage dialog is drawn on top,
  * reusing the same callbacks, some wrapped to update local state.
  */
 package com.example.ui.screens
@@ -958,7 +957,7 @@ private fun EditorialTelemetryDetailCard(
 }
 
 /*
- * Narrows the garage items to one category and hands them to ShopPanelContent inside a HUD card.
+ * Narrows the garage items to one category and hands them to EditorialPointsShopPanelContent inside a HUD card.
  * The panel keeps no state: points, category and customization come from the caller, and category
  * changes and purchase or equip actions go back through its callbacks.
  */

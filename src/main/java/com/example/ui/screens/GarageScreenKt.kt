@@ -87,7 +87,7 @@ internal fun BoxWithConstraintsScope.GarageScreenContent(
     // is under 560 dp wide, and 600x900 dp is portrait.
     if (isLandscapeSplit) {
         // Reading the holder during composition makes this scope recompose when the flag changes.
-        // This branch can only set it to true, through onOpenFullscreen, and nothing in this
+        // This branch can only set it to true, through onExpandFullScreen, and nothing in this
         // function sets it back to false.
         val isFullscreen = isFullscreenGarageOpen.value
         
@@ -255,8 +255,7 @@ internal fun BoxWithConstraintsScope.GarageScreenContent(
                 }
 
                 item {
-                    // A null selected part is passed through as is, and SelectedPecaSection
-                    // decides what to show in that case.
+                    // A null selected part shows no telemetry card.
                     if (selectedPeca != null) GarageTelemetryItem(
                         selectedPeca = selectedPeca,
                         state = state,

@@ -294,11 +294,8 @@ private fun DriverOrdersContent(
 }
 
 /*
- * Builds two private Compose pieces for the orders area: a header row for the driver's order list
- * and a lazy workshop panel. The header puts a title and vehicle line on the left and an
- * order-count badge on the right. The panel first keeps only the SOS calls whose status is
- * BUSCANDO. It then hands them, the UI state and the caller's three callbacks to
- * workshopPanelLazyContent, which fills the list.
+ * Builds the header row for the driver's order list. The header puts a title and vehicle line on
+ * the left and an order-count badge on the right.
  */
 // Header item of the driver's order list: title, vehicle line and order count badge.
 @Composable
@@ -344,8 +341,8 @@ private fun LazyItemScope.DriverOrdersHeader(
 
 /*
  * Renders a scrollable panel from a MecanicoLivreUiState: a header card, then a counted heading
- * and one SosChamadoCard per SOS call in PENDENTE status (shown only when there is at least one),
- * then a counted heading and one OrdemServicoCard per entry of ordensServico. The composable keeps
+ * and one WorkshopSosAlertCard per SOS call in BUSCANDO status (shown only when there is at least one),
+ * then a counted heading and one ServiceOrderEditorialCard per entry of ordensServico. The composable keeps
  * no state of its own. It reads the state it is given and passes user actions out through three
  * callbacks, so the lists change only when the caller supplies a new state and the list
  * recomposes.
@@ -360,7 +357,7 @@ fun WorkshopPanelContent(
 ) {
     // The filter runs on every recomposition, so the SOS heading count and the cards below always
     // come from the same list. Calls in any other status are left out. For example, three calls
-    // with one PENDENTE give the heading "(1)" and a single card.
+    // with one BUSCANDO give the heading "(1)" and a single card.
     val pendingSos = state.chamadosSos.filter { it.status == StatusChamadoSos.BUSCANDO }
 
     // Each item or items block below becomes a lazily composed entry, spaced 10dp apart with 14dp
