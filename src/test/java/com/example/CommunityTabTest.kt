@@ -42,5 +42,9 @@ class CommunityTabTest {
 
         compose.onNodeWithText("Pastilhas novas no Onix").assertIsDisplayed()
         compose.onNodeWithText("1.550 pts").assertIsDisplayed()
+
+        compose.onNodeWithTag("community_shop_button").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithTag("toggle_xray_button").assertExists()
     }
 }

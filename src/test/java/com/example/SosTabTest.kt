@@ -6,6 +6,7 @@ import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import java.time.Duration
 import org.junit.Rule
@@ -35,6 +36,8 @@ class SosTabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         compose.waitForIdle()
         compose.onNodeWithTag("sos_active_status").assertTextContains("Aceito por", substring = true)
+        compose.onNodeWithTag("sos_quick_message").performClick()
+        compose.onNodeWithText("Mensagem enviada para Rafael Monteiro", substring = true).assertExists()
 
         compose.onNodeWithTag("sos_cancel_button").performClick()
         compose.waitForIdle()

@@ -92,4 +92,13 @@ class MecanicoLivreViewModelTest {
         viewModel.toggleLikeProjetinho(other.id)
         assertEquals(other, viewModel.uiState.value.projetinhos[1])
     }
+
+    @Test
+    fun specialtyFilterNarrowsTheWorkshopsAndTodasShowsAll() {
+        val viewModel = MecanicoLivreViewModel()
+        viewModel.selectSpecialtyFilter("Óleo/Filtros")
+        assertEquals(listOf("of_horizonte", "of_nitrobox"), viewModel.uiState.value.oficinasFiltradas.map { it.id })
+        viewModel.selectSpecialtyFilter("Todas")
+        assertEquals(MockDb.oficinas, viewModel.uiState.value.oficinasFiltradas)
+    }
 }
