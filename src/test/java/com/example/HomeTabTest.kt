@@ -27,6 +27,9 @@ class HomeTabTest {
     @Test
     fun serviceBuyAndScheduleEndInANewOrder() {
         compose.onNodeWithTag("splash_enter_app_button").performClick()
+        compose.onNodeWithTag("home_sos_card").performClick()
+        compose.onNodeWithText("Socorro Mecânico").assertExists()
+        compose.onNodeWithTag("nav_tab_inicio").performClick()
         compose.waitForIdle()
 
         compose.onNodeWithTag("servico_srv_oleo").performClick()
