@@ -292,17 +292,6 @@ fun Garage3DStage(
     }
 }
 
-/**
- * A stage-clamped anchor point, its docking side, the cached lead-out x edge and a vertical bias,
- * which bestShape always stores as 0.
- */
-private data class VisualAnchor(
-    val pxClamped: Offset,
-    val dockLeft: Boolean,
-    val leadOutPx: Float,
-    val verticalBiasPx: Float = 0f
-)
-
 /*
  * Renders a 3D garage stage inside a pooled WebView and layers Compose overlays on top of it:
  * connector lines, touch targets and badges for each x-ray part, a loading veil, a diagnostic

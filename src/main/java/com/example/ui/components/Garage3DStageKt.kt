@@ -107,9 +107,7 @@ internal fun selectPecaSystem(
     // setCameraPreset.
     activePresetKey.value = peca.sistema.name
     onSelectSystem(peca.sistema)
-    webViewRef.value?.evaluateJavascript(
-        "window.setCameraPreset && window.setCameraPreset('${peca.sistema.name}');", null
-    )
+    webViewRef.value?.evaluateJavascript(applyCameraPresetScript(peca.sistema.name), null)
 }
 
 /** The page call that moves the camera to the preset (or system) named by [key]. */
@@ -124,10 +122,7 @@ internal fun selectPreset(
     webViewRef: MutableState<android.webkit.WebView?>
 ) {
     activePresetKey.value = preset.jsKey
-    webViewRef.value?.evaluateJavascript(
-        "window.setCameraPreset && window.setCameraPreset('${preset.jsKey}');",
-        null
-    )
+    webViewRef.value?.evaluateJavascript(applyCameraPresetScript(preset.jsKey), null)
     // A linked system is forwarded only while X-ray is active; otherwise the preset just moves the
     // camera.
     preset.linkedSystem?.let { system ->

@@ -63,8 +63,9 @@ fun HomeScreen(
     onOpenSos: () -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val selectedDate = remember { mutableStateOf(AVAILABLE_DATES.first()) }
-    val selectedTime = remember { mutableStateOf("15:30") }
+    // SchedulingDefaultsAction fills date and time when a workshop's "Agendar" opens the dialog.
+    val selectedDate = remember { mutableStateOf("") }
+    val selectedTime = remember { mutableStateOf("") }
     val workshopToSchedule = remember { mutableStateOf<Oficina?>(null) }
     val specialties = listOf("Todas") + state.oficinas.flatMap { it.especialidades }.distinct()
 
