@@ -52,4 +52,20 @@ class GarageTabTest {
         compose.waitForIdle()
         compose.onAllNodesWithText("1.300 pts").onFirst().assertExists()
     }
+
+    @Test
+    @Config(qualifiers = "w900dp-h420dp")
+    fun wideGarageStepsToTheNextBodyStyle() {
+        compose.onNodeWithTag("splash_enter_app_button").performClick()
+        compose.onNodeWithContentDescription("Garagem").performClick()
+        compose.waitForIdle()
+
+        compose.onNodeWithText("CARROCERIA 3D").performClick()
+        compose.waitForIdle()
+        compose.onAllNodesWithText("SMASHCAR HATCH").onFirst().assertExists()
+        compose.onNodeWithText("PRÓXIMA CARROCERIA").performClick()
+        compose.waitForIdle()
+        compose.onAllNodesWithText("STREET COUPÉ").onFirst().assertExists()
+        compose.onNodeWithText("Carroceria 3D alterada para Street Coupé").assertExists()
+    }
 }

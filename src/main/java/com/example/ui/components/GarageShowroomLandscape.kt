@@ -1173,7 +1173,13 @@ private fun RightBodyStyleCard(carroceria: CarroceriaTipo, onSelectNext: () -> U
             border = BorderStroke(1.dp, XRayCyanBorder),
             contentPadding = PaddingValues(horizontal = 6.dp, vertical = 0.dp)
         ) {
-            
+            Text(
+                text = "PRÓXIMA CARROCERIA",
+                fontSize = 8.sp,
+                fontWeight = FontWeight.Bold,
+                fontFamily = ChakraPetchFont,
+                maxLines = 1
+            )
         }
     }
 }
