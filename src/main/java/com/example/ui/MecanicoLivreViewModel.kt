@@ -547,9 +547,9 @@ class MecanicoLivreViewModel : ViewModel() {
      * ============================================================
      */
     fun acceptSosCallAsWorkshop(chamadoId: String, autoAccepted: Boolean = false) {
-        // A manual accept stops the pending timer; the auto path skips this because it is called
-        // from inside that timer's own coroutine.
-        if (!autoAccepted) {
+        // A manual accept of the driver's newest call stops its pending timer; the auto path skips
+        // this because it is called from inside that timer's own coroutine.
+        if (!autoAccepted && chamadoId == _uiState.value.activeDriverSosId) {
             sosAutoAcceptJob?.cancel()
         }
         // Marks the matching call ACEITO and fills in fixed mechanic details; calls with other ids
