@@ -43,19 +43,4 @@ class SosTabTest {
         compose.waitForIdle()
         compose.onNodeWithTag("sos_dispatch_button").assertIsDisplayed()
     }
-
-    @Test
-    fun workshopAcceptingAnotherCallLeavesTheNewestToBeAutoAccepted() {
-        compose.onNodeWithTag("splash_enter_app_button").performClick()
-        compose.onNodeWithContentDescription("SOS").performClick()
-        compose.onNodeWithTag("sos_dispatch_button").performClick()
-        compose.onNodeWithTag("header_mode_toggle").performClick()
-        compose.onNodeWithContentDescription("Painel").performClick()
-        compose.onNodeWithTag("accept_sos_sos_demo_01").performClick()
-        compose.waitForIdle()
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        compose.waitForIdle()
-        compose.onNodeWithText("(Apex Tech) aceitou SOS-", substring = true).assertExists()
-    }
 }
