@@ -165,8 +165,8 @@ internal fun assignNonOverlappingCallouts(
     )
 
     // Only the first four pieces get callouts, and any extra pieces are dropped.
-    val validCount = pecas.take(slots.size)
-    val anchors = validCount.map { p ->
+    val calloutPecas = pecas.take(slots.size)
+    val anchors = calloutPecas.map { p ->
         val nx = projected[p.sistema] ?: DEFAULT_HOTSPOTS[p.sistema] ?: NormalizedHotspot(0.5f, 0.5f)
         // The upper bound is raised to the lower one, so coerceIn cannot throw when the width is
         // smaller than the margins.
@@ -176,7 +176,7 @@ internal fun assignNonOverlappingCallouts(
     }
 
     // Avalia todas as permutações e guarda a de menor custo.
-    val n = validCount.size
+    val n = calloutPecas.size
     // perm[i] is the slot index assigned to anchor i.
     val perm = IntArray(n) { it }
     var bestCost = Float.MAX_VALUE
@@ -213,7 +213,7 @@ internal fun assignNonOverlappingCallouts(
     walk(0)
 
     // The output follows the input order of pecas, and each piece's slot comes from bestPerm.
-    return validCount.mapIndexed { i, p ->
+    return calloutPecas.mapIndexed { i, p ->
         ResolvedCallout(
             peca = p,
             anchor = anchors[i],
