@@ -28,7 +28,7 @@ object ComposableSingletonsMecanicoLivreAppKt {
      * Compact variant with 14.dp corners and 12.dp by 4.dp padding. The border reuses the same
      * shape, so the outline follows the rounded corners.
      */
-    internal val lambda36040990: @Composable (SnackbarData) -> Unit = { data ->
+    internal val compactSnackbar: @Composable (SnackbarData) -> Unit = { data ->
         Snackbar(
             snackbarData = data,
             shape = RoundedCornerShape(14.dp),
@@ -49,7 +49,7 @@ object ComposableSingletonsMecanicoLivreAppKt {
      * Larger variant with 16.dp corners and 14.dp by 6.dp padding. Padding comes before border in
      * the chain, so the gap sits outside the outline.
      */
-    internal val lambda300133785: @Composable (SnackbarData) -> Unit = { data ->
+    internal val largeSnackbar: @Composable (SnackbarData) -> Unit = { data ->
         Snackbar(
             snackbarData = data,
             shape = RoundedCornerShape(16.dp),

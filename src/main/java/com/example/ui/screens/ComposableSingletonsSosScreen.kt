@@ -61,7 +61,7 @@ internal object ComposableSingletonsSosScreen {
    * Header item: a dark rounded panel with a red circular bolt badge next to three stacked lines
    * of text.
    */
-  val `lambda-1`: @Composable LazyItemScope.() -> Unit = @Composable {
+  val sosHeaderItem: @Composable LazyItemScope.() -> Unit = @Composable {
     // clip and border use the same 22dp rounded shape, so the outline follows the clipped corners.
     // Padding comes last, so it insets the content inside the border rather than outside it.
     Box(
@@ -127,10 +127,10 @@ internal object ComposableSingletonsSosScreen {
   }
   
   /**
-   * Has no receiver because it is not used directly as a list item; lambda-4 passes it to HudCard
+   * No receiver: it is not used directly as a list item; pixPaymentCardItem passes it to HudCard
    * as that card's content.
    */
-  val `lambda-3`: @Composable () -> Unit = @Composable {
+  val pixPaymentCardContent: @Composable () -> Unit = @Composable {
     Row(
       modifier = Modifier.padding(14.dp),
       horizontalArrangement = Arrangement.spacedBy(11.dp),
@@ -188,16 +188,16 @@ internal object ComposableSingletonsSosScreen {
   }
   
   /**
-   * Reads lambda-3 while initializing, so lambda-3 must already be initialized. Keeping it
+   * Reads pixPaymentCardContent while initializing, so that must be initialized first. Keeping it
    * declared above this field guarantees that.
    */
-  val `lambda-4`: @Composable LazyItemScope.() -> Unit = @Composable {
+  val pixPaymentCardItem: @Composable LazyItemScope.() -> Unit = @Composable {
     HudCard(
       modifier = Modifier.fillMaxWidth(),
       containerColor = branco,
       borderColor = bordaClaro,
       cornerRadius = 18.dp,
-      content = `lambda-3`
+      content = pixPaymentCardContent
     )
   }
   
@@ -206,7 +206,7 @@ internal object ComposableSingletonsSosScreen {
    * but the Text sets no color, so it takes the content color of whatever container hosts this
    * row.
    */
-  val `lambda-5`: @Composable RowScope.() -> Unit = @Composable {
+  val callMechanicButtonContent: @Composable RowScope.() -> Unit = @Composable {
     Icon(
       imageVector = Icons.Filled.Call,
       contentDescription = null,
@@ -225,7 +225,7 @@ internal object ComposableSingletonsSosScreen {
   /**
    * Text-only label that sets size and weight but leaves its color to the enclosing container.
    */
-  val `lambda-6`: @Composable RowScope.() -> Unit = @Composable {
+  val openWorkshopPanelButtonContent: @Composable RowScope.() -> Unit = @Composable {
     Text(
       text = "Abrir Painel da Oficina",
       fontFamily = soraFont,
@@ -236,9 +236,9 @@ internal object ComposableSingletonsSosScreen {
   
   /**
    * The Icon has no tint and the Text no color, so both follow the content color of the hosting
-   * container. The gap here is 6dp, against 7dp in lambda-5.
+   * container. The gap here is 6dp, against 7dp in callMechanicButtonContent.
    */
-  val `lambda-7`: @Composable RowScope.() -> Unit = @Composable {
+  val cancelSosButtonContent: @Composable RowScope.() -> Unit = @Composable {
     Icon(
       imageVector = Icons.Filled.Cancel,
       contentDescription = null,

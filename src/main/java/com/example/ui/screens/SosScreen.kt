@@ -59,7 +59,7 @@ fun SosScreen(
         contentPadding = PaddingValues(start = 14.dp, end = 14.dp, top = 6.dp, bottom = 18.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
-        item(content = ComposableSingletonsSosScreen.`lambda-1`)
+        item(content = ComposableSingletonsSosScreen.sosHeaderItem)
 
         if (activeSos == null) {
             item {
@@ -85,7 +85,7 @@ fun SosScreen(
                     }
                 }
             }
-            item(content = ComposableSingletonsSosScreen.`lambda-4`)
+            item(content = ComposableSingletonsSosScreen.pixPaymentCardItem)
             item {
                 Button(
                     onClick = onDispatchSos,
@@ -111,7 +111,7 @@ fun SosScreen(
                                 onClick = { onSendQuickMessage("Estou aguardando no local indicado.") },
                                 modifier = Modifier.fillMaxWidth(),
                                 colors = ButtonDefaults.buttonColors(containerColor = pretoPainel, contentColor = branco),
-                                content = ComposableSingletonsSosScreen.`lambda-5`
+                                content = ComposableSingletonsSosScreen.callMechanicButtonContent
                             )
                         }
                         TextButton(onClick = { onSendQuickMessage("Pode me avisar quando estiver a caminho?") }, modifier = Modifier.testTag("sos_quick_message")) {
@@ -120,7 +120,7 @@ fun SosScreen(
                         OutlinedButton(
                             onClick = onCancelSos,
                             modifier = Modifier.fillMaxWidth().testTag("sos_cancel_button"),
-                            content = ComposableSingletonsSosScreen.`lambda-7`
+                            content = ComposableSingletonsSosScreen.cancelSosButtonContent
                         )
                     }
                 }
@@ -128,7 +128,7 @@ fun SosScreen(
         }
 
         item {
-            OutlinedButton(onClick = onOpenWorkshopPanel, modifier = Modifier.fillMaxWidth(), content = ComposableSingletonsSosScreen.`lambda-6`)
+            OutlinedButton(onClick = onOpenWorkshopPanel, modifier = Modifier.fillMaxWidth(), content = ComposableSingletonsSosScreen.openWorkshopPanelButtonContent)
         }
     }
 }
