@@ -69,6 +69,7 @@ import com.example.ui.theme.darkGarageCanvas
 import com.example.ui.theme.darkGarageSurfaceElevated
 import com.example.ui.theme.nitroGreen
 import com.example.ui.theme.retroAmberAccent
+import com.example.ui.theme.slate
 import com.example.ui.theme.textMuted
 import com.example.ui.theme.textPrimary
 import com.example.ui.theme.textSecondary
@@ -1831,7 +1832,7 @@ private fun ItemVisualPatternCanvas(
                 // by 60 canvas it is 25.2, a 50.4 diameter inside the 60 height.
                 val brake = minOf(w, h) * 0.42f
                 drawCircle(
-                    color = Color(0xFF475569),
+                    color = slate,
                     radius = brake,
                     center = Offset(cx, cy),
                     style = Stroke(width = 3f)
@@ -1960,7 +1961,7 @@ private fun ItemVisualPatternCanvas(
                         var x = -h
                         while (x < w + h) {
                             drawLine(
-                                color = Color(0xFF475569),
+                                color = slate,
                                 start = Offset(x, h),
                                 end = Offset(x + h, 0f),
                                 strokeWidth = 2.2f
